@@ -1,0 +1,25 @@
+package me.selsarel.landsdiscordbot.internal.bedrock.forms.common.prompt;
+
+import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.confirm.ConfirmHandler;
+import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.confirm.ConfirmMenu;
+import me.selsarel.landsdiscordbot.internal.bedrock.framework.form.FormBase;
+import me.selsarel.landsdiscordbot.data.PlayerData;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ConfirmComponent extends FormBase {
+    private final ConfirmHandler handler;
+
+    public ConfirmComponent(@NotNull PlayerData player, int backConfirm, int backCancel, @NotNull Runnable runnable) {
+        super("action-confirm", player, player, false);
+        // The handler must exist before initialize(), because addToForm passes it on.
+        handler = new ConfirmHandler(player, backConfirm, backCancel, runnable);
+        initialize();
+    }
+
+    @Override
+    protected void addToForm() {
+        // Building the form is handed to ConfirmMenu, which gets this form's title.
+        ConfirmMenu.open(this, title, handler);
+    }
+}
