@@ -1,0 +1,42 @@
+// Stand-in for the Bukkit API: the server.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.UUID;
+import java.util.logging.Logger;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public interface Server {
+    Logger getLogger();
+
+    Player getPlayer(UUID id);
+
+    Player getPlayer(String name);
+
+    Player getPlayerExact(String name);
+
+    OfflinePlayer getOfflinePlayer(UUID id);
+
+    OfflinePlayer getOfflinePlayer(String name);
+
+    OfflinePlayer[] getOfflinePlayers();
+
+    Collection<? extends Player> getOnlinePlayers();
+
+    World getWorld(String name);
+
+    World getWorld(UUID id);
+
+    PluginManager getPluginManager();
+
+    BukkitScheduler getScheduler();
+
+    ConsoleCommandSender getConsoleSender();
+
+    boolean dispatchCommand(CommandSender sender, String commandLine);
+}

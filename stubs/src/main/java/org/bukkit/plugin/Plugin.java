@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API: a plug-in.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+    String getName();
+
+    File getDataFolder();
+
+    Logger getLogger();
+
+    PluginDescriptionFile getDescription();
+
+    boolean isEnabled();
+
+    Server getServer();
+
+    void onLoad();
+
+    void onEnable();
+
+    void onDisable();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API: a scheduled task.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    boolean isSync();
+
+    boolean isCancelled();
+
+    void cancel();
+}
