@@ -84,6 +84,11 @@ public class StandinServer implements Server {
     }
 
     @Override
+    public String getBukkitVersion() {
+        return "1.18.2-R0.1-SNAPSHOT";
+    }
+
+    @Override
     public Logger getLogger() {
         return logger;
     }

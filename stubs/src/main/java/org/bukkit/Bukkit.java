@@ -25,6 +25,10 @@ public final class Bukkit {
         Bukkit.server = server;
     }
 
+    public static String getBukkitVersion() {
+        return server.getBukkitVersion();
+    }
+
     public static Logger getLogger() {
         return server.getLogger();
     }

@@ -12,6 +12,8 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
+    String getBukkitVersion();
+
     Logger getLogger();
 
     Player getPlayer(UUID id);

@@ -2,7 +2,12 @@ package me.selsarel.landsdiscordbot.core;
 
 import java.util.logging.Level;
 
+import me.selsarel.landsdiscordbot.common.config.ConfigBase;
+import me.selsarel.landsdiscordbot.common.database.Database;
+import me.selsarel.landsdiscordbot.core.options.PluginOptions;
+import me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter;
 import me.selsarel.landsdiscordbot.core.scheduler.TaskScheduler;
+import me.selsarel.landsdiscordbot.core.service.ServiceManager;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -14,23 +19,53 @@ public class LandsPlugin {
 
     private static JavaPlugin registered;
     private static LandsPlugin instance;
+    private static ServiceManager serviceManager;
 
     private final JavaPlugin plugin;
     private final String name;
     private final TaskScheduler scheduler;
+    private final ConfigBase config;
+    private final Database database;
+    private final VersionAdapter version;
+    private final PluginOptions options;
 
-    private LandsPlugin(JavaPlugin plugin, String name, TaskScheduler scheduler) {
+    private LandsPlugin(JavaPlugin plugin, String name, TaskScheduler scheduler, ConfigBase config, Database database, VersionAdapter version, PluginOptions options) {
         this.plugin = plugin;
         this.name = name;
         this.scheduler = scheduler;
+        this.config = config;
+        this.database = database;
+        this.version = version;
+        this.options = options;
     }
 
     public static LandsPlugin getInstance() {
         return instance;
     }
 
+    /**
+     * Names the plug-in the core is about to be initialised for.
+     */
     public static void register(JavaPlugin plugin) {
         registered = plugin;
+    }
+
+    /**
+     * Creates the core for the registered plug-in. The last argument holds option flags; none are
+     * defined yet.
+     */
+    public static LandsPlugin initialize(JavaPlugin plugin, String name, TaskScheduler scheduler, ConfigBase config, Database database, VersionAdapter version, PluginOptions options, int flags) {
+        if (registered != plugin) {
+            throw new IllegalStateException("Plugin " + plugin.getName() + " is not registered.");
+        }
+
+        serviceManager = new ServiceManager();
+        instance = new LandsPlugin(plugin, name, scheduler, config, database, version, options);
+        return instance;
+    }
+
+    public static ServiceManager getServiceManager() {
+        return serviceManager;
     }
 
     public static TaskScheduler getScheduler() {
@@ -47,5 +82,21 @@ public class LandsPlugin {
 
     public String getName() {
         return name;
+    }
+
+    public ConfigBase getConfig() {
+        return config;
+    }
+
+    public Database getDatabase() {
+        return database;
+    }
+
+    public VersionAdapter getVersion() {
+        return version;
+    }
+
+    public PluginOptions getOptions() {
+        return options;
     }
 }

@@ -19,7 +19,7 @@ public class BukkitTaskScheduler implements TaskScheduler {
     }
 
     private static TaskHandle handle(BukkitTask task) {
-        return task::cancel;
+        return LandsPlugin.getServiceManager().track(task::cancel);
     }
 
     @Override

@@ -1,0 +1,11 @@
+package me.selsarel.landsdiscordbot.common.player;
+
+import java.util.UUID;
+
+/**
+ * A player's cached data.
+ */
+public interface PlayerData {
+
+    UUID getUuid();
+}
