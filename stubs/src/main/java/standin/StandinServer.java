@@ -15,6 +15,8 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public class StandinServer implements Server {
     private final Logger logger = Logger.getLogger("Server");
@@ -72,10 +74,12 @@ public class StandinServer implements Server {
         player.lastPlayed = now;
         online.put(id, player);
         offline.put(id, player);
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
     public void quit(Player player) {
+        pluginManager.callEvent(new PlayerQuitEvent(player));
         online.remove(player.getUniqueId());
         StandinOfflinePlayer left = new StandinOfflinePlayer(player.getUniqueId(), player.getName());
         left.firstPlayed = player.getFirstPlayed();

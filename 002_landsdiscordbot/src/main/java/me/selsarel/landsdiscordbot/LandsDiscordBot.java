@@ -16,7 +16,7 @@ import me.selsarel.lands.api.LandsIntegration;
 import me.selsarel.landsdiscordbot.api.manager.Linkmanager;
 import me.selsarel.landsdiscordbot.channels.ChannelsInitializer;
 import me.selsarel.landsdiscordbot.channels.ChannelsManager;
-import me.selsarel.landsdiscordbot.config.Configuration;
+import me.selsarel.landsdiscordbot.config.PluginConfig;
 import me.selsarel.landsdiscordbot.core.locale.LocaleManager;
 import me.selsarel.landsdiscordbot.core.options.PluginOptions;
 import me.selsarel.landsdiscordbot.core.tasks.bukkit.BukkitTaskScheduler;
@@ -48,9 +48,9 @@ public class LandsDiscordBot extends JavaPlugin {
     private ChannelsManager channelsManager;
     private Linkmanager linkmanager = new Default();
     private LandsIntegration lands;
-    private Configuration config;
+    private PluginConfig config;
     private JDA jda;
-    private me.selsarel.landsdiscordbot.database.Database database;
+    private me.selsarel.landsdiscordbot.common.database.Database database;
     private me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter version;
     private boolean startedTask = false;
     private boolean initialized;
@@ -71,11 +71,11 @@ public class LandsDiscordBot extends JavaPlugin {
         return channelsManager;
     }
 
-    public Configuration getConfiguration() {
+    public PluginConfig getConfiguration() {
         return config;
     }
 
-    public me.selsarel.landsdiscordbot.database.Database getDatabase() {
+    public me.selsarel.landsdiscordbot.common.database.Database getDatabase() {
         return database;
     }
 
@@ -213,7 +213,7 @@ public class LandsDiscordBot extends JavaPlugin {
         this.plugin = this;
         this.version = new me.selsarel.landsdiscordbot.versions.VersionAdapterImpl(me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter.Version.detect(this, me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter.Version.v1_18));
         // Loaded here because onEnable passes config to the core.
-        this.config = Configuration.load(this);
+        this.config = PluginConfig.create(this);
     }
 
     private void disable() { // disable with shutdown

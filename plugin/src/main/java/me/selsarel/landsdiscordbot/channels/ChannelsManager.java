@@ -1,0 +1,84 @@
+package me.selsarel.landsdiscordbot.channels;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import me.selsarel.lands.api.memberholder.MemberHolder;
+import me.selsarel.landsdiscordbot.LandsDiscordBot;
+import me.selsarel.landsdiscordbot.channel.ChannelEntry;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
+import me.selsarel.landsdiscordbot.playerdata.PlayerDataManager;
+
+/**
+ * The channel entries of lands and nations, one per holder. Every change is stored through the
+ * database; a task drops the entries whose channels were deleted in Discord.
+ */
+public class ChannelsManager {
+    private final Map<String, ChannelEntry> entries = new ConcurrentHashMap<>();
+    private TaskHandle task;
+
+    private static String key(MemberHolder holder) {
+        return holder.getType() + ":" + holder.getName().toLowerCase();
+    }
+
+    public ChannelEntry getChannelEntry(MemberHolder holder) {
+        return entries.get(key(holder));
+    }
+
+    public int getChannelCount() {
+        return entries.size();
+    }
+
+    public Collection<ChannelEntry> getEntries() {
+        return new ArrayList<>(entries.values());
+    }
+
+    public void addChannel(ChannelEntry entry) {
+        entries.put(key(entry.getHolder()), entry);
+        save();
+    }
+
+    /**
+     * Removes the holder's entry and deletes its channels.
+     */
+    public void removeChannel(MemberHolder holder) {
+        ChannelEntry entry = entries.remove(key(holder));
+        if (entry == null) {
+            return;
+        }
+        if (entry.getTextChannel() != null) {
+            entry.getTextChannel().delete().queue();
+        }
+        if (entry.getVoiceChannel() != null) {
+            entry.getVoiceChannel().delete().queue();
+        }
+        save();
+    }
+
+    private void save() {
+        ((PlayerDataManager) LandsDiscordBot.getPlugin().getDatabase()).saveAll(getEntries());
+    }
+
+    public void startTask() {
+        task = LandsPlugin.getScheduler().scheduleRepeatingAsync(() -> {
+            var jda = LandsDiscordBot.getPlugin().getJda();
+            boolean removed = entries.values().removeIf(e ->
+                    (e.getTextChannel() == null || jda.getTextChannelById(e.getTextChannel().getIdLong()) == null)
+                            && (e.getVoiceChannel() == null || jda.getVoiceChannelById(e.getVoiceChannel().getIdLong()) == null));
+            if (removed) {
+                save();
+            }
+        }, 1, 1, TimeUnit.MINUTES);
+    }
+
+    public void stop() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+    }
+}
