@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API: an enchantment, known by its name.
+package org.bukkit.enchantments;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Enchantment {
+    private static final Map<String, Enchantment> BY_NAME = new ConcurrentHashMap<>();
+
+    public static final Enchantment SHARPNESS = new Enchantment("SHARPNESS");
+    public static final Enchantment EFFICIENCY = new Enchantment("EFFICIENCY");
+    public static final Enchantment UNBREAKING = new Enchantment("UNBREAKING");
+    public static final Enchantment MENDING = new Enchantment("MENDING");
+
+    private final String name;
+
+    protected Enchantment(String name) {
+        this.name = name;
+        BY_NAME.putIfAbsent(name, this);
+    }
+
+    public static Enchantment getByName(String name) {
+        return name == null ? null : BY_NAME.get(name);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
