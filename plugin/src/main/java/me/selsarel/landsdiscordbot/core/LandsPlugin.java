@@ -48,4 +48,10 @@ public class LandsPlugin {
     public String getName() {
         return name;
     }
+
+    // issue 2
+    public static LandsPlugin initialize(JavaPlugin plugin, String name, TaskScheduler scheduler) {
+        instance = new LandsPlugin(plugin, name, scheduler);
+        return instance;
+    }
 }
