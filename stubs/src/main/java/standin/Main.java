@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.util.Map;
 
 import github.scarsz.discordsrv.DiscordSRV;
+import me.selsarel.discordcore.DiscordCore;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -72,7 +73,7 @@ public final class Main {
                             server.quit(player);
                         }
                     }
-                    case "discord" -> StandinDiscord.run(Long.parseLong(words[1]), Long.parseLong(words[2]), line.split("\\s+", 4)[3]);
+                    case "discord" -> DiscordCore.getInstance().getJda().runSlashCommand(Long.parseLong(words[1]), Long.parseLong(words[2]), line.trim().split("\\s+", 4)[3].substring(1));
                     case "delete-land" -> {
                         if (lands == null || !lands.deleteLand(words[1], words.length > 2 ? Bukkit.getOfflinePlayer(words[2]).getUniqueId() : null)) {
                             System.out.println("No such land: " + words[1]);

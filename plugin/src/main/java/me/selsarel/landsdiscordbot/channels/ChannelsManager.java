@@ -3,14 +3,18 @@ package me.selsarel.landsdiscordbot.channels;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import me.selsarel.lands.api.memberholder.MemberHolder;
 import me.selsarel.landsdiscordbot.LandsDiscordBot;
 import me.selsarel.landsdiscordbot.channel.ChannelEntry;
+import me.selsarel.landsdiscordbot.config.PermissionSet;
+import me.selsarel.landsdiscordbot.config.PluginConfig;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
+import me.selsarel.landsdiscordbot.jda.api.entities.channel.middleman.GuildChannel;
 import me.selsarel.landsdiscordbot.playerdata.PlayerDataManager;
 
 /**
@@ -37,9 +41,27 @@ public class ChannelsManager {
         return new ArrayList<>(entries.values());
     }
 
+    /**
+     * Stores the entry and gives the holder's owner and members their permissions on its channels.
+     */
     public void addChannel(ChannelEntry entry) {
         entries.put(key(entry.getHolder()), entry);
         save();
+        applyPermissions(entry.getTextChannel(), PluginConfig.getInstance().getTextPermissions(), entry.getHolder());
+        applyPermissions(entry.getVoiceChannel(), PluginConfig.getInstance().getVoicePermissions(), entry.getHolder());
+    }
+
+    private static void applyPermissions(GuildChannel channel, PermissionSet permissions, MemberHolder holder) {
+        if (channel == null) {
+            return;
+        }
+        for (UUID player : holder.getTrustedPlayers()) {
+            String discordId = LandsDiscordBot.getPlugin().getLinkmanager().getDiscordId(player);
+            if (discordId != null) {
+                channel.getManager().putMemberPermissionOverride(Long.parseLong(discordId),
+                        player.equals(holder.getOwnerUID()) ? permissions.getOwner() : permissions.getMember(), null).queue();
+            }
+        }
     }
 
     /**
