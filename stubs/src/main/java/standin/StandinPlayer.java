@@ -10,6 +10,8 @@ import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
 
 public class StandinPlayer extends StandinOfflinePlayer implements Player {
     private final Set<String> permissions = new HashSet<>();
@@ -78,5 +80,29 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
     public boolean teleport(Location location) {
         this.location = location.clone();
         return true;
+    }
+
+    private final List<Title> titles = new ArrayList<>();
+    private final List<String> actionBars = new ArrayList<>();
+
+    public List<Title> getTitles() {
+        return titles;
+    }
+
+    public List<String> getActionBars() {
+        return actionBars;
+    }
+
+    @Override
+    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        titles.add(new Title(title, subtitle, fadeIn, stay, fadeOut));
+    }
+
+    @Override
+    public Spigot spigot() {
+        return (position, components) -> (position == ChatMessageType.ACTION_BAR ? actionBars : messages).add(BaseComponent.toLegacyText(components));
+    }
+
+    public record Title(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
     }
 }

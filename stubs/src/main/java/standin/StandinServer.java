@@ -15,6 +15,10 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.NamespacedKey;
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
 
 public class StandinServer implements Server {
     private final Logger logger = Logger.getLogger("Server");
@@ -169,5 +173,24 @@ public class StandinServer implements Server {
 
     public File getWorldContainer() {
         return new File("run");
+    }
+
+    private final Map<NamespacedKey, BossBar> bossBars = new ConcurrentHashMap<>();
+
+    @Override
+    public BossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style) {
+        BossBar bar = new StandinBossBar(title, color, style);
+        bossBars.put(key, bar);
+        return bar;
+    }
+
+    @Override
+    public BossBar getBossBar(NamespacedKey key) {
+        return bossBars.get(key);
+    }
+
+    @Override
+    public boolean removeBossBar(NamespacedKey key) {
+        return bossBars.remove(key) != null;
     }
 }

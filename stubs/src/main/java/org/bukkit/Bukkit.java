@@ -10,6 +10,9 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
 
 public final class Bukkit {
     private static Server server;
@@ -83,5 +86,17 @@ public final class Bukkit {
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
+    }
+
+    public static BossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style) {
+        return server.createBossBar(key, title, color, style);
+    }
+
+    public static BossBar getBossBar(NamespacedKey key) {
+        return server.getBossBar(key);
+    }
+
+    public static boolean removeBossBar(NamespacedKey key) {
+        return server.removeBossBar(key);
     }
 }

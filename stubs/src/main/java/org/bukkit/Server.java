@@ -10,6 +10,9 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.boss.BarColor;
+import org.bukkit.boss.BarStyle;
+import org.bukkit.boss.BossBar;
 
 public interface Server {
     String getBukkitVersion();
@@ -41,4 +44,10 @@ public interface Server {
     ConsoleCommandSender getConsoleSender();
 
     boolean dispatchCommand(CommandSender sender, String commandLine);
+
+    BossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style);
+
+    BossBar getBossBar(NamespacedKey key);
+
+    boolean removeBossBar(NamespacedKey key);
 }

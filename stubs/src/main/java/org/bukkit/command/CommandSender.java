@@ -2,9 +2,14 @@
 package org.bukkit.command;
 
 import org.bukkit.permissions.Permissible;
+import net.md_5.bungee.api.chat.BaseComponent;
 
 public interface CommandSender extends Permissible {
     void sendMessage(String message);
 
     String getName();
+
+    default void sendMessage(BaseComponent component) {
+        sendMessage(component.toLegacyText());
+    }
 }

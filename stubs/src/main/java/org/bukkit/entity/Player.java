@@ -5,6 +5,8 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
 
 public interface Player extends OfflinePlayer, CommandSender {
     String getDisplayName();
@@ -14,4 +16,12 @@ public interface Player extends OfflinePlayer, CommandSender {
     World getWorld();
 
     boolean teleport(Location location);
+
+    void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+
+    Spigot spigot();
+
+    interface Spigot {
+        void sendMessage(ChatMessageType position, BaseComponent... components);
+    }
 }

@@ -4,6 +4,8 @@ import java.util.logging.Level;
 
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
 import me.selsarel.landsdiscordbot.common.database.Database;
+import me.selsarel.landsdiscordbot.core.messages.Messages;
+import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 import me.selsarel.landsdiscordbot.core.options.PluginOptions;
 import me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter;
 import me.selsarel.landsdiscordbot.core.scheduler.TaskScheduler;
@@ -15,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * The plug-in core: the one object that the library parts reach the plug-in, its scheduler and its
  * services through. Created by {@link #initialize} from the plug-in's onEnable.
  */
-public class LandsPlugin {
+public class LandsPlugin implements PluginCore {
 
     private static JavaPlugin registered;
     private static LandsPlugin instance;
@@ -98,5 +100,24 @@ public class LandsPlugin {
 
     public PluginOptions getOptions() {
         return options;
+    }
+
+    private final PlaceholderParser placeholderParser = new PlaceholderParser();
+    private Messages messages;
+
+    @Override
+    public PlaceholderParser getPlaceholderParser() {
+        return placeholderParser;
+    }
+
+    /**
+     * The display messages, read from the language file on first use.
+     */
+    @Override
+    public synchronized Messages getMessages() {
+        if (messages == null) {
+            messages = Messages.load(plugin);
+        }
+        return messages;
     }
 }

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 
 import me.selsarel.landsdiscordbot.core.PluginCore;
 import me.selsarel.landsdiscordbot.core.messages.Message;
-import me.selsarel.landsdiscordbot.core.player.PlayerData;
+import me.selsarel.landsdiscordbot.data.PlayerData;
 
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;
