@@ -10,15 +10,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
-import me.selsarel.landsdiscordbot.lib.LandsPlugin;
-import me.selsarel.landsdiscordbot.lib.util.BankIds;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.util.BankIds;
 import me.selsarel.landsdiscordbot.lib.config.ConfigBase;
 import me.selsarel.landsdiscordbot.lib.config.ConfigType;
 import me.selsarel.landsdiscordbot.lib.api.role.setting.ManagementSetting;
 import me.selsarel.landsdiscordbot.lib.api.role.setting.RoleSetting;
 import me.selsarel.landsdiscordbot.lib.api.role.setting.Setting;
 import me.selsarel.landsdiscordbot.lib.trust.SimpleWrapper;
-import me.selsarel.landsdiscordbot.lib.trust.role.SimpleRole;
+import me.selsarel.landsdiscordbot.framework.trust.role.TrustRole;
 
 import org.apache.commons.lang.WordUtils;
 import org.bukkit.configuration.ConfigurationSection;
@@ -60,12 +60,12 @@ public class RolesConfig extends ConfigBase {
         if (rolesSec != null) {
 
             for (String roleKey : rolesSec.getKeys(false)) {
-                SimpleRole simpleRole;
+                TrustRole simpleRole;
 
                 try {
                     // Keys are converted to enum names. Keys that match no SimpleRole are logged
                     // and skipped.
-                    simpleRole = SimpleRole.valueOf(BankIds.toEnumName(roleKey));
+                    simpleRole = TrustRole.valueOf(BankIds.toEnumName(roleKey));
                 } catch (IllegalArgumentException ex) {
                     log(Level.WARNING, "Invalid role name: " + roleKey);
                     continue;

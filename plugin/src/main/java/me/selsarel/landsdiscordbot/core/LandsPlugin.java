@@ -8,6 +8,9 @@ import me.selsarel.landsdiscordbot.core.options.PluginOptions;
 import me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter;
 import me.selsarel.landsdiscordbot.core.scheduler.TaskScheduler;
 import me.selsarel.landsdiscordbot.core.service.ServiceManager;
+import me.selsarel.landsdiscordbot.core.tasks.TaskManager;
+import me.selsarel.landsdiscordbot.lib.config.FileManager;
+import me.selsarel.landsdiscordbot.lib.trust.SimpleWrapper;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -98,5 +101,36 @@ public class LandsPlugin {
 
     public PluginOptions getOptions() {
         return options;
+    }
+
+    private final TaskManager taskManager = new TaskManager();
+    private final FileManager fileManager = new FileManager();
+    private SimpleWrapper simpleWrapper;
+
+    public static void debug(String tag, String message) {
+        instance.plugin.getLogger().fine("[" + tag + "] " + message);
+    }
+
+    public static void logWarning(String message) {
+        instance.plugin.getLogger().warning(message);
+    }
+
+    public TaskManager getTaskManager() {
+        return taskManager;
+    }
+
+    public FileManager getFileManager() {
+        return fileManager;
+    }
+
+    public SimpleWrapper getSimpleWrapper() {
+        return simpleWrapper;
+    }
+
+    /**
+     * Hands the core the settings the roles in roles.yml are made of.
+     */
+    public void setSimpleWrapper(SimpleWrapper simpleWrapper) {
+        this.simpleWrapper = simpleWrapper;
     }
 }

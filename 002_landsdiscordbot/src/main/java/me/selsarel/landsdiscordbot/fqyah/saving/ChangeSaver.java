@@ -9,10 +9,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-import me.selsarel.landsdiscordbot.framework.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.framework.api.saving.Saveable;
 import me.selsarel.landsdiscordbot.fqyah.tasks.FixedRateTask;
-import me.selsarel.landsdiscordbot.framework.utils.Ratio;
+import me.selsarel.landsdiscordbot.core.util.Ratio;
 
 /**
  * Collects registered changes at a fixed interval and saves the applicable ones.
@@ -57,14 +57,14 @@ public abstract class ChangeSaver extends FixedRateTask {
                 this.pending.add(saveable);
             }
         }, executor).exceptionally(ex -> {
-            LandsPlugin.logException("Failed to add to save.", ex);
+            LandsPlugin.logError("Failed to add to save.", ex);
             return null;
         });
     }
 
     public final void removePending(Saveable saveable) {
         CompletableFuture.runAsync(() -> this.pending.remove(saveable), executor).exceptionally(ex -> {
-            LandsPlugin.logException("Failed to remove from to save.", ex);
+            LandsPlugin.logError("Failed to remove from to save.", ex);
             return null;
         });
     }
@@ -141,13 +141,13 @@ public abstract class ChangeSaver extends FixedRateTask {
 
         for (ObjectSaver<?> saver : savers) {
             // Saves are started without waiting for them to complete.
-            saver.save();
             c += saver.size();
+            saver.save();
         }
 
         if (c != toSave.size()) {
             // A mismatch, such as saveables no saver accepts, is only logged.
-            LandsPlugin.logException("Collection saver amount out of sync", new IllegalStateException());
+            LandsPlugin.logError("Collection saver amount out of sync", new IllegalStateException());
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class ChangeSaver extends FixedRateTask {
             // is returned, so nothing is left out of the close save.
             return saveables.stream().filter(c -> c.hasChanges() || c.isMarkedForSave()).collect(Collectors.toList());
         } catch (Throwable ex) {
-            LandsPlugin.logException("Failed to filter saveables for close save", ex);
+            LandsPlugin.logError("Failed to filter saveables for close save", ex);
             return saveables;
         }
     }

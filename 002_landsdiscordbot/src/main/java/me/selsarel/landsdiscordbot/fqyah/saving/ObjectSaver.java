@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.CompletableFuture;
 
-import me.selsarel.landsdiscordbot.framework.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.framework.api.saving.Saveable;
 
 /**
@@ -63,7 +63,7 @@ public abstract class ObjectSaver<T extends Saveable> {
             items.forEach(Saveable::onSaved);
             this.clear();
         }).exceptionally(ex -> {
-            LandsPlugin.logException("Failed to save collection", ex);
+            LandsPlugin.logError("Failed to save collection", ex);
             this.clear();
             return null;
         });

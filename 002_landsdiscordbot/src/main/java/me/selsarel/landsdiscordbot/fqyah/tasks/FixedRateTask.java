@@ -3,7 +3,7 @@ package me.selsarel.landsdiscordbot.fqyah.tasks;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import me.selsarel.landsdiscordbot.framework.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -57,7 +57,7 @@ public abstract class FixedRateTask implements Runnable, Task {
             message = e.getMessage();
         }
 
-        LandsPlugin.logError("[Tasks] Error: " + message);
+        LandsPlugin.logError("[Tasks] Error: " + message, null);
         e.printStackTrace();
     }
 
@@ -70,7 +70,7 @@ public abstract class FixedRateTask implements Runnable, Task {
             // A failing onStop is only logged, so the future is still cancelled.
             this.onStop();
         } catch (Throwable e) {
-            LandsPlugin.logException("Failed to call shutdown task for procedure.", e);
+            LandsPlugin.logError("Failed to call shutdown task for procedure.", e);
         }
 
         if (this.future != null) {

@@ -2,8 +2,8 @@ package me.selsarel.landsdiscordbot.fqyah.tasks;
 
 import java.util.concurrent.TimeUnit;
 
-import me.selsarel.landsdiscordbot.framework.LandsPlugin;
-import me.selsarel.landsdiscordbot.framework.api.scheduler.task.HandleNotWrappedException;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
 import me.selsarel.landsdiscordbot.framework.platform.scheduler.time.TimeConverter;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +19,7 @@ public abstract class Procedure implements Comparable, Runnable, Task {
      */
     private final long delay;
     private final long interval;
-    private HandleNotWrappedException handle;
+    private TaskHandle handle;
 
     public Procedure(long delay, long interval) {
         this.delay = delay;
@@ -53,7 +53,7 @@ public abstract class Procedure implements Comparable, Runnable, Task {
             message = e.getMessage();
         }
 
-        LandsPlugin.getInstance().logError("[Tasks] Error: " + message);
+        LandsPlugin.getInstance().logError("[Tasks] Error: " + message, null);
         e.printStackTrace();
     }
 
@@ -77,7 +77,7 @@ public abstract class Procedure implements Comparable, Runnable, Task {
         try {
             this.onStop();
         } catch (Throwable e) {
-            LandsPlugin.getInstance().logException("Failed to call shutdown task for procedure.", e);
+            LandsPlugin.getInstance().logError("Failed to call shutdown task for procedure.", e);
         }
 
         // If schedule was never called, handle is null and the resulting exception is swallowed,

@@ -8,16 +8,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import me.selsarel.landsdiscordbot.framework.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.framework.api.exceptions.ProtectionException;
-import me.selsarel.landsdiscordbot.framework.api.flags.role.ManagementSetting;
-import me.selsarel.landsdiscordbot.framework.api.flags.role.RoleSetting;
+import me.selsarel.landsdiscordbot.lib.api.role.setting.ManagementSetting;
+import me.selsarel.landsdiscordbot.lib.api.role.setting.RoleSetting;
 import me.selsarel.landsdiscordbot.framework.api.region.role.registry.RoleRegistry;
 import me.selsarel.landsdiscordbot.framework.api.saving.Saveable;
-import me.selsarel.landsdiscordbot.framework.common.Constants;
+import me.selsarel.landsdiscordbot.core.common.Constants;
 import me.selsarel.landsdiscordbot.data.PlayerData;
 import me.selsarel.landsdiscordbot.framework.trust.role.TrustRole;
-import me.selsarel.landsdiscordbot.framework.utils.BankIds;
+import me.selsarel.landsdiscordbot.core.util.BankIds;
 
 import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;

@@ -24,4 +24,9 @@ public interface TaskScheduler {
     TaskHandle scheduleAsync(Runnable runnable, long delay, TimeUnit unit);
 
     TaskHandle scheduleRepeatingAsync(Runnable runnable, long delay, long period, TimeUnit unit);
+
+    /**
+     * Runs the task repeatedly on the main thread.
+     */
+    TaskHandle runRepeating(Runnable runnable, long delay, long period, TimeUnit unit);
 }

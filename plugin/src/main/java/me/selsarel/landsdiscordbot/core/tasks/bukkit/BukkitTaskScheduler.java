@@ -41,4 +41,9 @@ public class BukkitTaskScheduler implements TaskScheduler {
     public TaskHandle scheduleRepeatingAsync(Runnable runnable, long delay, long period, TimeUnit unit) {
         return handle(Bukkit.getScheduler().runTaskTimerAsynchronously(LandsPlugin.getInstance().getPlugin(), runnable, ticks(delay, unit), ticks(period, unit)));
     }
+
+    @Override
+    public TaskHandle runRepeating(Runnable runnable, long delay, long period, TimeUnit unit) {
+        return handle(Bukkit.getScheduler().runTaskTimer(LandsPlugin.getInstance().getPlugin(), runnable, ticks(delay, unit), ticks(period, unit)));
+    }
 }

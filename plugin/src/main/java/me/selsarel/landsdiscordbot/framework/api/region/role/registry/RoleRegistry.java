@@ -1,0 +1,7 @@
+package me.selsarel.landsdiscordbot.framework.api.region.role.registry;
+
+/**
+ * A region whose players are trusted with roles.
+ */
+public interface RoleRegistry {
+}
