@@ -12,13 +12,12 @@ import me.selsarel.landsdiscordbot.cache.redis.RedisService;
 import me.selsarel.landsdiscordbot.common.cache.redis.RedisHandlerBase;
 import me.selsarel.landsdiscordbot.redis.topic.RedisTopic;
 import me.selsarel.landsdiscordbot.redis.publish.RedisPublisher;
-import me.selsarel.landsdiscordbot.common.network.node.RedisNodeType;
+import me.selsarel.landsdiscordbot.core.messaging.source.MessageSender;
 import me.selsarel.landsdiscordbot.plugin.DiscordBotPlugin;
 import me.selsarel.landsdiscordbot.payload.type.PayloadType;
 import me.selsarel.landsdiscordbot.payload.type.data.PlayerNamesPayload;
+import me.selsarel.landsdiscordbot.payload.type.data.TeleportationPayload;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerData;
-import me.selsarel.landsdiscordbot.plugin.player.teleport.TeleportData;
-import me.selsarel.landsdiscordbot.plugin.player.teleport.TeleportDestination;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class AbstractPayloadHandler extends RedisHandlerBase implements PayloadProvider {
 
    // Teleport data for players that are not loaded yet, kept until they join
-   private final ExpiringCache<UUID, TeleportData> cache = new ExpiringCache<>(60);
+   private final ExpiringCache<UUID, TeleportationPayload> cache = new ExpiringCache<>(60);
 
 
    public AbstractPayloadHandler(@NotNull RedisService.RedisConfig config, RedisPublisher redisPublisher) {
@@ -40,7 +39,7 @@ public abstract class AbstractPayloadHandler extends RedisHandlerBase implements
    @Override
    protected Collection<RedisTopic<?, ?>> createHandlers() {
       ArrayList<RedisTopic<?, ?>> list = new ArrayList<>();
-      list.add(new RedisTopic<TeleportData, TeleportDestination>(PayloadType.TELEPORTATION) {
+      list.add(new RedisTopic<TeleportationPayload, PlayerData>(PayloadType.TELEPORTATION) {
          @Override
          @Nullable
          public Executor getExecutor() {
@@ -48,20 +47,20 @@ public abstract class AbstractPayloadHandler extends RedisHandlerBase implements
          }
 
          @Override
-         public TeleportData createPayload(@NotNull JsonObject message, @NotNull JsonObject data) {
-            return new TeleportData(message, data);
+         public TeleportationPayload deserialize(@NotNull JsonObject message, @NotNull JsonObject data) {
+            return new TeleportationPayload(message, data);
          }
 
          @Override
-         protected void handle(@NotNull RedisNodeType type, @NotNull TeleportDestination msg) {}
+         protected void handle(@NotNull MessageSender type, @NotNull PlayerData msg) {}
 
          @Override
-         public Class<TeleportData> getType() {
-            return TeleportData.class;
+         public Class<TeleportationPayload> getType() {
+            return TeleportationPayload.class;
          }
 
          @Override
-         public void handleMessage(@NotNull CharSequence charSequence, @NotNull TeleportData teleportationPayload) {
+         public void handleMessage(@NotNull CharSequence charSequence, @NotNull TeleportationPayload teleportationPayload) {
             PlayerData playerData = DiscordBotPlugin.getInstance().getPlayerDataManager().getPlayerData(teleportationPayload.player);
             // No loaded data yet, so the payload is stored under the player's UUID, the same key
             // getPayload looks up later.
@@ -83,12 +82,12 @@ public abstract class AbstractPayloadHandler extends RedisHandlerBase implements
          }
 
          @Override
-         public PlayerNamesPayload createPayload(@NotNull JsonObject message, @NotNull JsonObject data) {
+         public PlayerNamesPayload deserialize(@NotNull JsonObject message, @NotNull JsonObject data) {
             return new PlayerNamesPayload(message, data);
          }
 
          @Override
-         protected void handle(@NotNull RedisNodeType type, @NotNull Object msg) {}
+         protected void handle(@NotNull MessageSender type, @NotNull Object msg) {}
 
          @Override
          public Class<PlayerNamesPayload> getType() {
@@ -106,7 +105,7 @@ public abstract class AbstractPayloadHandler extends RedisHandlerBase implements
 
    @Override
    @Nullable
-   public final TeleportData getPayload(@NotNull PlayerData playerData) {
+   public final TeleportationPayload getPayload(@NotNull PlayerData playerData) {
       // The entry is removed, so each cached teleport is handed out at most once. The result is
       // null when nothing is cached for this player.
       return this.cache.remove(playerData.getUuid());

@@ -4,9 +4,9 @@ import java.util.Collection;
 import java.util.Collections;
 
 import me.selsarel.landsdiscordbot.cache.redis.RedisBase;
-import me.selsarel.landsdiscordbot.common.cache.redis.data.RedisData;
+import me.selsarel.landsdiscordbot.core.cache.redis.data.RedisData;
+import me.selsarel.landsdiscordbot.payload.type.data.TeleportationPayload;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerData;
-import me.selsarel.landsdiscordbot.plugin.player.teleport.TeleportData;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,7 +18,7 @@ public class NullPayloadHandler extends RedisBase implements PayloadProvider {
 
    @Override
    @Nullable
-   public final TeleportData getPayload(@NotNull PlayerData playerData) {
+   public final TeleportationPayload getPayload(@NotNull PlayerData playerData) {
       return null;
    }
 

@@ -2,9 +2,9 @@ package me.selsarel.landsdiscordbot.payload;
 
 import me.selsarel.landsdiscordbot.cache.redis.RedisService;
 import me.selsarel.landsdiscordbot.cache.redis.RedisOperations;
-import me.selsarel.landsdiscordbot.plugin.config.PluginConfig;
+import me.selsarel.landsdiscordbot.common.config.ConfigBase;
+import me.selsarel.landsdiscordbot.payload.type.data.TeleportationPayload;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerData;
-import me.selsarel.landsdiscordbot.plugin.player.teleport.TeleportData;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,14 +15,14 @@ public interface PayloadProvider extends RedisOperations {
     * Returns the pending teleport data for the player, or null when there is none.
     */
    @Nullable
-   TeleportData getPayload(@NotNull PlayerData playerData);
+   TeleportationPayload getPayload(@NotNull PlayerData playerData);
 
    /**
     * Builds the connection settings from the database.redis section. The argument order must match
     * the RedisConfig constructor: address, port, username, password, index, server name, master.
     */
    @NotNull
-   static RedisService.RedisConfig redisConfig(PluginConfig config) {
+   static RedisService.RedisConfig redisConfig(ConfigBase config) {
       String address = config.getString("database.redis.address");
       int port = config.getInt("database.redis.port");
       String username = config.getString("database.redis.username");

@@ -1,13 +1,23 @@
 package me.selsarel.landsdiscordbot.core;
 
+import java.util.Collection;
+import java.util.List;
 import java.util.logging.Level;
 
+import me.selsarel.landsdiscordbot.cache.redis.RedisService;
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
 import me.selsarel.landsdiscordbot.common.database.Database;
 import me.selsarel.landsdiscordbot.core.options.PluginOptions;
 import me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter;
 import me.selsarel.landsdiscordbot.core.scheduler.TaskScheduler;
+import me.selsarel.landsdiscordbot.core.cache.redis.data.RedisData;
 import me.selsarel.landsdiscordbot.core.service.ServiceManager;
+import me.selsarel.landsdiscordbot.payload.AbstractPayloadHandler;
+import me.selsarel.landsdiscordbot.payload.NullPayloadHandler;
+import me.selsarel.landsdiscordbot.payload.PayloadProvider;
+import me.selsarel.landsdiscordbot.plugin.player.PlayerDataManager;
+import me.selsarel.landsdiscordbot.plugin.profile.PlayerProfiles;
+import me.selsarel.landsdiscordbot.redis.publish.RedisPublisher;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -98,5 +108,47 @@ public class LandsPlugin {
 
     public PluginOptions getOptions() {
         return options;
+    }
+
+    private final PlayerDataManager playerDataManager = new PlayerDataManager();
+    private final PlayerProfiles playerNameManager = new PlayerProfiles();
+    private final Settings settings = new Settings();
+    private volatile RedisService redisService;
+
+    public PlayerDataManager getPlayerDataManager() {
+        return playerDataManager;
+    }
+
+    public PlayerProfiles getPlayerNameManager() {
+        return playerNameManager;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /**
+     * Made and connected on first use: with {@code database.redis.enabled} a payload handler over
+     * Redis with the {@code database.redis} settings, else the handler without Redis.
+     */
+    public RedisService getRedisService() {
+        if (redisService == null) {
+            synchronized (this) {
+                if (redisService == null) {
+                    RedisService service = new NullPayloadHandler();
+                    if (config != null && config.getBoolean("database.redis.enabled")) {
+                        service = new AbstractPayloadHandler(PayloadProvider.redisConfig(config), new RedisPublisher(100)) {
+                            @Override
+                            public Collection<RedisData<?>> listPublishables() {
+                                return List.of();
+                            }
+                        };
+                    }
+                    redisService = service;
+                    service.connect();
+                }
+            }
+        }
+        return redisService;
     }
 }

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.concurrent.CompletableFuture;
 
 import me.selsarel.landsdiscordbot.core.cache.redis.data.RedisData;
+import me.selsarel.landsdiscordbot.redis.data.RedisDataInitializer;
 import me.selsarel.landsdiscordbot.redis.topic.RedisMessage;
 import me.selsarel.landsdiscordbot.redis.topic.RedisTopic;
 
@@ -32,6 +33,11 @@ public interface RedisOperations {
 
 	@NotNull
 	<T> CompletableFuture<Void> publish(@NotNull RedisData<T> data, @NotNull Collection<RedisPublishable> publishables);
+
+	@NotNull
+	CompletableFuture<Void> publishBatch(@NotNull RedisDataInitializer<?> initializer, @NotNull Collection<RedisPublishable> publishables);
+
+	Collection<RedisDataInitializer<?>> getDataInitializers();
 
 	@NotNull
 	<T> CompletableFuture<T> get(@NotNull RedisData<T> data, @NotNull String personalizedKey);

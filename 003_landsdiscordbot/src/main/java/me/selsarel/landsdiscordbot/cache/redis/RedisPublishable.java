@@ -28,13 +28,13 @@ public interface RedisPublishable {
 		JsonObject jsonObject = new JsonObject();
 		// Tags the payload with this server's name so receivers can ignore their own messages via
 		// isFromOtherServer.
-		jsonObject.addProperty("server", Logger.getInstance().getRedis().getConfig().serverName);
+		jsonObject.addProperty("server", Logger.getPlugin().getRedisService().getConfig().serverName);
 		jsonObject.add("object", redisPublishable.toJson());
 		return jsonObject;
 	}
 
 	static boolean isFromOtherServer(@NotNull JsonObject jsonObject) {
 		// A message without a "server" property makes get return null, so this line throws.
-		return !Logger.getInstance().getRedis().getConfig().serverName.equals(jsonObject.get("server").getAsString());
+		return !Logger.getPlugin().getRedisService().getConfig().serverName.equals(jsonObject.get("server").getAsString());
 	}
 }

@@ -2,7 +2,7 @@ package me.selsarel.landsdiscordbot.server.message;
 
 import com.google.gson.JsonObject;
 
-import me.selsarel.landsdiscordbot.core.util.JsonUtil;
+import me.selsarel.landsdiscordbot.core.util.JsonUtils;
 import me.selsarel.landsdiscordbot.core.BotPlugin;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,7 +29,7 @@ public abstract class ServerMessage<V> {
      * present, "target" may be absent.
      */
     public ServerMessage(@NotNull JsonObject server) {
-        this.target = JsonUtil.getString(server, "target");
+        this.target = JsonUtils.getNullableString(server, "target");
         this.sender = server.get("sender").getAsString();
         this.value = null;
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
 
 /**
@@ -20,6 +21,8 @@ public class ServiceManager {
      */
     public void initialize(boolean reload, Function<String, ?> providers) {
         this.running = true;
+        // makes and connects the core's Redis service
+        LandsPlugin.getInstance().getRedisService();
     }
 
     public synchronized TaskHandle track(TaskHandle handle) {

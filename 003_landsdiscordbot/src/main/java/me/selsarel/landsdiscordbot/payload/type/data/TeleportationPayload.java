@@ -18,7 +18,7 @@ public class TeleportationPayload extends RedisMessage<PlayerData> {
    public TeleportationPayload(PlayerData playerData) {
       super(playerData);
       this.data = playerData.getData();
-      this.player = playerData.getUniqueId();
+      this.player = playerData.getUuid();
    }
 
    /**
@@ -39,5 +39,12 @@ public class TeleportationPayload extends RedisMessage<PlayerData> {
       // The data is taken from the wrapped PlayerData, not from the data field.
       json.add("data", this.value.getData());
       return json;
+   }
+
+   /**
+    * Copies the carried data into the player's data on this server.
+    */
+   public void apply(PlayerData playerData) {
+      this.data.entrySet().forEach(entry -> playerData.getData().add(entry.getKey(), entry.getValue()));
    }
 }

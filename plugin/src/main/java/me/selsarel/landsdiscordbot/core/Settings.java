@@ -1,0 +1,22 @@
+package me.selsarel.landsdiscordbot.core;
+
+/**
+ * The core's settings, read from its configuration.
+ */
+public class Settings {
+
+    /**
+     * This server, named in the network by {@code database.redis.server-name}.
+     */
+    public Server getServer() {
+        return new Server(LandsPlugin.getInstance().getConfig().getString("database.redis.server-name"));
+    }
+
+    public static class Server {
+        public final String name;
+
+        public Server(String name) {
+            this.name = name;
+        }
+    }
+}
