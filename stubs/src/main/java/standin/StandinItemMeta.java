@@ -10,8 +10,10 @@ import java.util.Objects;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.profile.PlayerProfile;
 
-public class StandinItemMeta implements ItemMeta {
+public class StandinItemMeta implements SkullMeta {
     private String displayName;
     private List<String> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
@@ -83,6 +85,7 @@ public class StandinItemMeta implements ItemMeta {
         meta.displayName = displayName;
         meta.setLore(lore);
         meta.enchants = new LinkedHashMap<>(enchants);
+        meta.ownerProfile = ownerProfile;
         return meta;
     }
 
@@ -94,5 +97,17 @@ public class StandinItemMeta implements ItemMeta {
     @Override
     public int hashCode() {
         return serialize().hashCode();
+    }
+
+    private PlayerProfile ownerProfile;
+
+    @Override
+    public PlayerProfile getOwnerProfile() {
+        return ownerProfile;
+    }
+
+    @Override
+    public void setOwnerProfile(PlayerProfile profile) {
+        this.ownerProfile = profile;
     }
 }

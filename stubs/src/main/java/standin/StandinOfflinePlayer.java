@@ -1,10 +1,13 @@
 // Stand-in for the Minecraft server: a player known to the server, online or not.
 package standin;
 
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Statistic;
 import org.bukkit.entity.Player;
 
 public class StandinOfflinePlayer implements OfflinePlayer {
@@ -51,5 +54,21 @@ public class StandinOfflinePlayer implements OfflinePlayer {
     @Override
     public long getLastPlayed() {
         return lastPlayed;
+    }
+
+    private final Map<Statistic, Integer> statistics = new EnumMap<>(Statistic.class);
+
+    public void setStatistic(Statistic statistic, int value) {
+        statistics.put(statistic, value);
+    }
+
+    @Override
+    public int getStatistic(Statistic statistic) {
+        return statistics.getOrDefault(statistic, 0);
+    }
+
+    @Override
+    public long getLastSeen() {
+        return isOnline() ? System.currentTimeMillis() : lastPlayed;
     }
 }

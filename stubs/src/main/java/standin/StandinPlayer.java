@@ -105,4 +105,15 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
 
     public record Title(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
     }
+
+    private String locale = "en_us";
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    @Override
+    public String getLocale() {
+        return locale;
+    }
 }

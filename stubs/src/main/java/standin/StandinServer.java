@@ -197,4 +197,9 @@ public class StandinServer implements Server {
     public boolean removeBossBar(NamespacedKey key) {
         return bossBars.remove(key) != null;
     }
+
+    @Override
+    public StandinProfile createPlayerProfile(UUID id, String name) {
+        return new StandinProfile(id, name);
+    }
 }

@@ -13,6 +13,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
+import org.bukkit.profile.PlayerProfile;
 
 public final class Bukkit {
     private static Server server;
@@ -98,5 +99,9 @@ public final class Bukkit {
 
     public static boolean removeBossBar(NamespacedKey key) {
         return server.removeBossBar(key);
+    }
+
+    public static PlayerProfile createPlayerProfile(UUID id, String name) {
+        return server.createPlayerProfile(id, name);
     }
 }

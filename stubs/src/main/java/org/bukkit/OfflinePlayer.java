@@ -19,4 +19,8 @@ public interface OfflinePlayer {
     long getFirstPlayed();
 
     long getLastPlayed();
+
+    int getStatistic(Statistic statistic);
+
+    long getLastSeen();
 }

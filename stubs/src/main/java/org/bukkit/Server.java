@@ -13,6 +13,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
+import org.bukkit.profile.PlayerProfile;
 
 public interface Server {
     String getBukkitVersion();
@@ -50,4 +51,6 @@ public interface Server {
     BossBar getBossBar(NamespacedKey key);
 
     boolean removeBossBar(NamespacedKey key);
+
+    PlayerProfile createPlayerProfile(UUID id, String name);
 }

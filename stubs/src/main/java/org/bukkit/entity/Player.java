@@ -24,4 +24,6 @@ public interface Player extends OfflinePlayer, CommandSender {
     interface Spigot {
         void sendMessage(ChatMessageType position, BaseComponent... components);
     }
+
+    String getLocale();
 }

@@ -8,10 +8,10 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
-import me.selsarel.landsdiscordbot.lib.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.lib.config.ConfigFile;
-import me.selsarel.landsdiscordbot.lib.api.player.PlayerData;
-import me.selsarel.landsdiscordbot.lib.locale.ChatLocale;
+import me.selsarel.landsdiscordbot.data.PlayerData;
+import me.selsarel.landsdiscordbot.locale.ChatLocale;
 
 import org.jetbrains.annotations.Nullable;
 

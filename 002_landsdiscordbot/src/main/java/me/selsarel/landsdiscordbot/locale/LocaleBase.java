@@ -7,9 +7,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
-import me.selsarel.landsdiscordbot.lib.LandsPlugin;
-import me.selsarel.landsdiscordbot.lib.util.BankIds;
-import me.selsarel.landsdiscordbot.lib.api.text.KeyUtil;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.util.BankIds;
+import me.selsarel.landsdiscordbot.core.util.KeyUtil;
 import me.selsarel.landsdiscordbot.lib.gui.config.GuiConfigBase;
 
 import org.apache.commons.lang.StringUtils;

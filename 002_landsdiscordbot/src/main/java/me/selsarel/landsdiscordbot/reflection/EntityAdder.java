@@ -3,7 +3,7 @@ package me.selsarel.landsdiscordbot.reflection;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import me.selsarel.landsdiscordbot.lib.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 
 import org.bukkit.World;
 import org.bukkit.event.entity.CreatureSpawnEvent;

@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.logging.Handler;
 
-import me.selsarel.landsdiscordbot.lib.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;

@@ -1,5 +1,8 @@
 package me.selsarel.landsdiscordbot.core;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
@@ -7,17 +10,19 @@ import me.selsarel.landsdiscordbot.common.database.Database;
 import me.selsarel.landsdiscordbot.core.messages.Messages;
 import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 import me.selsarel.landsdiscordbot.core.options.PluginOptions;
+import me.selsarel.landsdiscordbot.core.player.ProfileFactory;
 import me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter;
 import me.selsarel.landsdiscordbot.core.scheduler.TaskScheduler;
 import me.selsarel.landsdiscordbot.core.service.ServiceManager;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * The plug-in core: the one object that the library parts reach the plug-in, its scheduler and its
  * services through. Created by {@link #initialize} from the plug-in's onEnable.
  */
-public class LandsPlugin implements PluginCore {
+public class LandsPlugin implements PluginCore, BotPlugin {
 
     private static JavaPlugin registered;
     private static LandsPlugin instance;
@@ -119,5 +124,38 @@ public class LandsPlugin implements PluginCore {
             messages = Messages.load(plugin);
         }
         return messages;
+    }
+
+    private static final Map<String, Boolean> guis = new ConcurrentHashMap<>();
+
+    public ConfigBase getSettings() {
+        return config;
+    }
+
+    public ProfileFactory getProfileFactory() {
+        return Bukkit::createPlayerProfile;
+    }
+
+    public static void warn(String message) {
+        instance.plugin.getLogger().log(Level.WARNING, message);
+    }
+
+    public static void logWarning(String message) {
+        warn(message);
+    }
+
+    public static void error(String message, Throwable throwable) {
+        logError(message, throwable);
+    }
+
+    /**
+     * Registers a GUI under its key; the flag tells whether it is enabled.
+     */
+    public static void registerGui(Supplier<String> key, boolean enabled) {
+        guis.put(key.get(), enabled);
+    }
+
+    public static boolean isGuiEnabled(String key) {
+        return guis.getOrDefault(key, false);
     }
 }

@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.logging.Level;
 
+import me.selsarel.landsdiscordbot.lib.config.ConfigFile;
+
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -25,7 +27,7 @@ import org.yaml.snakeyaml.Yaml;
  * on first start and fills in keys the owner's file lacks. Loaders registered per key run on each
  * load, after the values are read.
  */
-public abstract class ConfigBase {
+public abstract class ConfigBase implements ConfigFile {
     protected final JavaPlugin plugin;
     private final File file;
     private final String name;
