@@ -14,6 +14,9 @@ import me.selsarel.landsdiscordbot.core.player.ProfileFactory;
 import me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter;
 import me.selsarel.landsdiscordbot.core.scheduler.TaskScheduler;
 import me.selsarel.landsdiscordbot.core.service.ServiceManager;
+import me.selsarel.landsdiscordbot.core.tasks.TaskManager;
+import me.selsarel.landsdiscordbot.lib.config.FileManager;
+import me.selsarel.landsdiscordbot.lib.trust.SimpleWrapper;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -126,6 +129,37 @@ public class LandsPlugin implements PluginCore, BotPlugin {
         return messages;
     }
 
+    private final TaskManager taskManager = new TaskManager();
+    private final FileManager fileManager = new FileManager();
+    private SimpleWrapper simpleWrapper;
+
+    public static void debug(String tag, String message) {
+        instance.plugin.getLogger().fine("[" + tag + "] " + message);
+    }
+
+    public static void logWarning(String message) {
+        instance.plugin.getLogger().warning(message);
+    }
+
+    public TaskManager getTaskManager() {
+        return taskManager;
+    }
+
+    public FileManager getFileManager() {
+        return fileManager;
+    }
+
+    public SimpleWrapper getSimpleWrapper() {
+        return simpleWrapper;
+    }
+
+    /**
+     * Hands the core the settings the roles in roles.yml are made of.
+     */
+    public void setSimpleWrapper(SimpleWrapper simpleWrapper) {
+        this.simpleWrapper = simpleWrapper;
+    }
+
     private static final Map<String, Boolean> guis = new ConcurrentHashMap<>();
 
     public ConfigBase getSettings() {
@@ -137,11 +171,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
     }
 
     public static void warn(String message) {
-        instance.plugin.getLogger().log(Level.WARNING, message);
-    }
-
-    public static void logWarning(String message) {
-        warn(message);
+        logWarning(message);
     }
 
     public static void error(String message, Throwable throwable) {

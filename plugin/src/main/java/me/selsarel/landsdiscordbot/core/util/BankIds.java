@@ -2,8 +2,10 @@ package me.selsarel.landsdiscordbot.core.util;
 
 import java.util.Locale;
 
+import org.bukkit.ChatColor;
+
 /**
- * The forms ids are compared in: bank ids and locale keys.
+ * Turns names read from files and commands into the forms the code looks them up by.
  */
 public final class BankIds {
 
@@ -11,7 +13,21 @@ public final class BankIds {
     }
 
     /**
-     * "Server Bank" gives "serverbank".
+     * "member", "Trusted-Member" and "trusted member" give MEMBER, TRUSTED_MEMBER and TRUSTED_MEMBER.
+     */
+    public static String toEnumName(String name) {
+        return name.trim().toUpperCase(Locale.ROOT).replace('-', '_').replace(' ', '_');
+    }
+
+    /**
+     * A name to show: '&' colour codes become colours.
+     */
+    public static String toDisplayName(String name) {
+        return ChatColor.translateAlternateColorCodes('&', name);
+    }
+
+    /**
+     * A bank id: "Server Bank" gives "serverbank".
      */
     public static String normalize(String id) {
         return id.replace(" ", "").toLowerCase(Locale.ROOT);

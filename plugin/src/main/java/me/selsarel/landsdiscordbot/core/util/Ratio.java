@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Time passed since a moment given in epoch milliseconds.
+ * Time helpers.
  */
 public final class Ratio {
     private static final Map<String, TimeUnit> UNITS = Map.of("s", TimeUnit.SECONDS, "m", TimeUnit.MINUTES, "h", TimeUnit.HOURS, "d", TimeUnit.DAYS);
@@ -13,10 +13,17 @@ public final class Ratio {
     }
 
     /**
-     * Whole units ("s", "m", "h" or "d") passed since the moment.
+     * Milliseconds since the given time (milliseconds since the epoch).
+     */
+    public static long elapsedSince(long time) {
+        return System.currentTimeMillis() - time;
+    }
+
+    /**
+     * Whole units ("s", "m", "h" or "d") since the given time.
      */
     public static long since(long time, String unit) {
-        return UNITS.get(unit).convert(System.currentTimeMillis() - time, TimeUnit.MILLISECONDS);
+        return UNITS.get(unit).convert(elapsedSince(time), TimeUnit.MILLISECONDS);
     }
 
     public static long secondsSince(long time) {
