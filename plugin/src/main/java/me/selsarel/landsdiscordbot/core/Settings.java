@@ -5,6 +5,10 @@ package me.selsarel.landsdiscordbot.core;
  */
 public class Settings {
 
+    public String getString(String key) {
+        return LandsPlugin.getInstance().getConfig().getString(key);
+    }
+
     /**
      * This server, named in the network by {@code database.redis.server-name}.
      */

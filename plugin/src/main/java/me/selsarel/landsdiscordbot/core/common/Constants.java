@@ -11,6 +11,11 @@ public final class Constants {
      */
     public static final UUID EMPTY_UUID = new UUID(0, 0);
 
+    /**
+     * The account of the server itself.
+     */
+    public static final UUID SERVER_UUID = new UUID(0, 1);
+
     private Constants() {
     }
 }

@@ -25,4 +25,18 @@ public final class BankIds {
     public static String toDisplayName(String name) {
         return ChatColor.translateAlternateColorCodes('&', name);
     }
+
+    /**
+     * A bank id: "Server Bank" gives "serverbank".
+     */
+    public static String normalize(String id) {
+        return id.replace(" ", "").toLowerCase(Locale.ROOT);
+    }
+
+    /**
+     * "en_US", "en-US" and a client's "en_us" all give "en_us".
+     */
+    public static String toLocaleKey(String locale) {
+        return locale.toLowerCase(Locale.ROOT).replace('-', '_');
+    }
 }
