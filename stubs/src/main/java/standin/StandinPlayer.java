@@ -116,4 +116,39 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
     public String getLocale() {
         return locale;
     }
+
+    private org.bukkit.inventory.InventoryView openView;
+
+    /**
+     * Closes the inventory open before, as the server does.
+     */
+    @Override
+    public org.bukkit.inventory.InventoryView openInventory(org.bukkit.inventory.Inventory inventory) {
+        closeInventory();
+        openView = new org.bukkit.inventory.InventoryView(this, inventory, inventory instanceof StandinInventory i ? i.title : "");
+        return openView;
+    }
+
+    @Override
+    public org.bukkit.inventory.InventoryView getOpenInventory() {
+        return openView;
+    }
+
+    @Override
+    public void closeInventory() {
+        org.bukkit.inventory.InventoryView view = openView;
+        if (view != null) {
+            openView = null;
+            org.bukkit.Bukkit.getPluginManager().callEvent(new org.bukkit.event.inventory.InventoryCloseEvent(view));
+        }
+    }
+
+    /**
+     * The player clicks a slot of the inventory it has open.
+     */
+    public org.bukkit.event.inventory.InventoryClickEvent click(int slot, org.bukkit.event.inventory.ClickType click) {
+        org.bukkit.event.inventory.InventoryClickEvent event = new org.bukkit.event.inventory.InventoryClickEvent(openView, slot, click);
+        org.bukkit.Bukkit.getPluginManager().callEvent(event);
+        return event;
+    }
 }

@@ -202,4 +202,9 @@ public class StandinServer implements Server {
     public StandinProfile createPlayerProfile(UUID id, String name) {
         return new StandinProfile(id, name);
     }
+
+    @Override
+    public org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
+        return new StandinInventory(owner, size, title);
+    }
 }

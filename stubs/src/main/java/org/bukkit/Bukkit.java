@@ -104,4 +104,8 @@ public final class Bukkit {
     public static PlayerProfile createPlayerProfile(UUID id, String name) {
         return server.createPlayerProfile(id, name);
     }
+
+    public static org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
+        return server.createInventory(owner, size, title);
+    }
 }

@@ -53,4 +53,6 @@ public interface Server {
     boolean removeBossBar(NamespacedKey key);
 
     PlayerProfile createPlayerProfile(UUID id, String name);
+
+    org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title);
 }

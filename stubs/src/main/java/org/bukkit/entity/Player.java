@@ -26,4 +26,13 @@ public interface Player extends OfflinePlayer, CommandSender {
     }
 
     String getLocale();
+
+    org.bukkit.inventory.InventoryView openInventory(org.bukkit.inventory.Inventory inventory);
+
+    /**
+     * Null when the player has no inventory open.
+     */
+    org.bukkit.inventory.InventoryView getOpenInventory();
+
+    void closeInventory();
 }

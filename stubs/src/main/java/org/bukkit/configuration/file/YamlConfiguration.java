@@ -33,4 +33,9 @@ public class YamlConfiguration extends FileConfiguration {
         }
         return new YamlConfiguration(map);
     }
+
+    public static YamlConfiguration loadConfiguration(Reader reader) {
+        Map<String, Object> loaded = new Yaml().load(reader);
+        return new YamlConfiguration(loaded == null ? new LinkedHashMap<>() : loaded);
+    }
 }

@@ -19,7 +19,7 @@ public class ConfirmComponent extends FormBase {
 
     @Override
     protected void addToForm() {
-        // Building the form is handed to ConfirmMenu, which gets this form's title.
-        ConfirmMenu.open(this, title, handler);
+        // The confirm and cancel buttons come from ConfirmMenu, with this form's handler.
+        ConfirmMenu.addButtons(this, player, handler);
     }
 }
