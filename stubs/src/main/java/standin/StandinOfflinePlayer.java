@@ -71,4 +71,8 @@ public class StandinOfflinePlayer implements OfflinePlayer {
     public long getLastSeen() {
         return isOnline() ? System.currentTimeMillis() : lastPlayed;
     }
+
+    public void setFirstPlayed(long firstPlayed) {
+        this.firstPlayed = firstPlayed;
+    }
 }

@@ -151,4 +151,28 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
         org.bukkit.Bukkit.getPluginManager().callEvent(event);
         return event;
     }
+
+    private final List<String> sounds = new ArrayList<>();
+
+    /**
+     * The sounds and effects played to the player, by name.
+     */
+    public List<String> getSounds() {
+        return sounds;
+    }
+
+    @Override
+    public boolean teleport(Location location, org.bukkit.event.player.PlayerTeleportEvent.TeleportCause cause) {
+        return teleport(location);
+    }
+
+    @Override
+    public void playSound(Location location, org.bukkit.Sound sound, float volume, float pitch) {
+        sounds.add(sound.name());
+    }
+
+    @Override
+    public <T> void playEffect(Location location, org.bukkit.Effect effect, T data) {
+        sounds.add(effect.name());
+    }
 }

@@ -207,4 +207,21 @@ public class StandinServer implements Server {
     public org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
         return new StandinInventory(owner, size, title);
     }
+
+    private final java.util.Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+
+    @Override
+    public org.bukkit.plugin.ServicesManager getServicesManager() {
+        return new org.bukkit.plugin.ServicesManager() {
+            @Override
+            public <T> void register(Class<T> service, T provider, org.bukkit.plugin.Plugin plugin, org.bukkit.plugin.ServicePriority priority) {
+                services.put(service, provider);
+            }
+
+            @Override
+            public <T> T load(Class<T> service) {
+                return service.cast(services.get(service));
+            }
+        };
+    }
 }

@@ -108,4 +108,8 @@ public final class Bukkit {
     public static org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
         return server.createInventory(owner, size, title);
     }
+
+    public static org.bukkit.plugin.ServicesManager getServicesManager() {
+        return server.getServicesManager();
+    }
 }

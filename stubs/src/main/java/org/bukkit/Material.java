@@ -22,7 +22,9 @@ public enum Material {
     DIAMOND_SWORD(1),
     DIAMOND_PICKAXE(1),
     PLAYER_HEAD,
-    BARRIER;
+    BARRIER,
+    WATER,
+    LAVA;
 
     private final int maxStackSize;
 

@@ -55,4 +55,6 @@ public interface Server {
     PlayerProfile createPlayerProfile(UUID id, String name);
 
     org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title);
+
+    org.bukkit.plugin.ServicesManager getServicesManager();
 }

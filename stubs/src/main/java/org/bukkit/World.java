@@ -7,4 +7,23 @@ public interface World {
     String getName();
 
     UUID getUID();
+
+    int getMinHeight();
+
+    int getMaxHeight();
+
+    /**
+     * Loads the chunk if it is not loaded.
+     */
+    Chunk getChunkAt(int x, int z);
+
+    org.bukkit.block.Block getBlockAt(int x, int y, int z);
+
+    Environment getEnvironment();
+
+    enum Environment {
+        NORMAL,
+        NETHER,
+        THE_END
+    }
 }

@@ -35,4 +35,10 @@ public interface Player extends OfflinePlayer, CommandSender {
     org.bukkit.inventory.InventoryView getOpenInventory();
 
     void closeInventory();
+
+    boolean teleport(Location location, org.bukkit.event.player.PlayerTeleportEvent.TeleportCause cause);
+
+    void playSound(Location location, org.bukkit.Sound sound, float volume, float pitch);
+
+    <T> void playEffect(Location location, org.bukkit.Effect effect, T data);
 }

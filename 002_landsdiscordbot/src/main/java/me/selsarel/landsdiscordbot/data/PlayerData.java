@@ -441,4 +441,51 @@ public abstract class PlayerData {
         // Folds the final session into playtime when the player leaves.
         updatePlaytime(false);
     }
+
+    @Nullable
+    private me.selsarel.landsdiscordbot.core.data.teleport.TeleportTask teleportTask;
+    @Nullable
+    private me.selsarel.landsdiscordbot.core.player.teleport.Teleportation teleportation;
+
+    public void sendMessage(String key) {
+        sendMessage(key, null, null);
+    }
+
+    /**
+     * Sends the chat message under the key, in the player's language, if the player is online; a
+     * text that is no key is sent as it is, its placeholders replaced.
+     */
+    public void sendMessage(String key, @Nullable String[] placeholders, @Nullable String[] values) {
+        Player player = getPlayer();
+        if (player != null) {
+            me.selsarel.landsdiscordbot.core.locale.Message message = me.selsarel.landsdiscordbot.core.locale.Locales.forPlayer(player).getMessage(key);
+            player.sendMessage((message == null ? new me.selsarel.landsdiscordbot.core.locale.Message(key) : message).format(placeholders, values));
+        }
+    }
+
+    @Nullable
+    public me.selsarel.landsdiscordbot.core.data.teleport.TeleportTask getTeleportTask() {
+        return teleportTask;
+    }
+
+    /**
+     * The teleport the player waits for; the flag tells whether an unsafe destination ends with it
+     * (false leaves it to the confirm command).
+     */
+    public void setTeleportTask(@Nullable me.selsarel.landsdiscordbot.core.data.teleport.TeleportTask teleportTask, boolean clearUnsafeDest) {
+        this.teleportTask = teleportTask;
+    }
+
+    @Nullable
+    public me.selsarel.landsdiscordbot.core.player.teleport.Teleportation getTeleportation() {
+        return teleportation;
+    }
+
+    public void setTeleportation(@Nullable me.selsarel.landsdiscordbot.core.player.teleport.Teleportation teleportation, boolean remove) {
+        this.teleportation = teleportation;
+    }
+
+    public boolean isTeleporting() {
+        return teleportTask != null || teleportation != null;
+    }
 }

@@ -236,4 +236,46 @@ public class LandsPlugin implements PluginCore, BotPlugin {
     public static boolean isGuiEnabled(String key) {
         return guis.getOrDefault(key, false);
     }
+
+    private final me.selsarel.landsdiscordbot.core.platform.Platform platform = new me.selsarel.landsdiscordbot.core.platform.Platform();
+    private me.selsarel.landsdiscordbot.core.api.economy.EconomyProvider economy;
+
+    public me.selsarel.landsdiscordbot.core.platform.Platform getPlatform() {
+        return platform;
+    }
+
+    /**
+     * The economy over the Vault economy the server provides; null when there is none.
+     */
+    public synchronized me.selsarel.landsdiscordbot.core.api.economy.EconomyProvider getEconomy() {
+        if (economy == null) {
+            net.milkbowl.vault.economy.Economy vault = Bukkit.getServicesManager().load(net.milkbowl.vault.economy.Economy.class);
+            if (vault != null) {
+                economy = new me.selsarel.landsdiscordbot.vault.VaultEconomy(vault);
+            }
+        }
+        return economy;
+    }
+
+    /**
+     * The name the plug-in's commands and permissions start with.
+     */
+    public String getIdentifier() {
+        return name;
+    }
+
+    public String getPermissionPrefix() {
+        return name;
+    }
+
+    public String getPermission(String node) {
+        return getPermissionPrefix() + "." + node;
+    }
+
+    /**
+     * The players' names known in the network.
+     */
+    public PlayerProfiles getNameCache() {
+        return playerNameManager;
+    }
 }

@@ -23,4 +23,41 @@ public class Settings {
             this.name = name;
         }
     }
+
+    public int getInt(String key) {
+        return LandsPlugin.getInstance().getConfig().getInt(key);
+    }
+
+    public double getDouble(String key) {
+        return Double.parseDouble(getString(key));
+    }
+
+    /**
+     * A duration such as "30s", "10m", "2h" or "1d" (plain seconds without a unit), in milliseconds.
+     */
+    public long getTime(String key) {
+        String value = getString(key).trim();
+        char unit = value.charAt(value.length() - 1);
+        return Character.isDigit(unit) ? Long.parseLong(value) * 1000 : me.selsarel.landsdiscordbot.core.util.Ratio.toMillis(Long.parseLong(value.substring(0, value.length() - 1)), String.valueOf(unit));
+    }
+
+    /**
+     * Plays the sound set under "sounds.{key}", if any.
+     */
+    public void playSound(org.bukkit.entity.Player player, org.bukkit.Location location, String key) {
+        String sound = LandsPlugin.getInstance().getConfig().getString("sounds." + key);
+        if (sound != null && !sound.isEmpty()) {
+            player.playSound(location, org.bukkit.Sound.valueOf(sound), 1F, 1F);
+        }
+    }
+
+    /**
+     * Shows the effect set under "effects.{key}", if any.
+     */
+    public void playEffect(org.bukkit.entity.Player player, org.bukkit.Location location, String key) {
+        String effect = LandsPlugin.getInstance().getConfig().getString("effects." + key);
+        if (effect != null && !effect.isEmpty()) {
+            player.playEffect(location, org.bukkit.Effect.valueOf(effect), null);
+        }
+    }
 }

@@ -7,13 +7,13 @@ import java.util.stream.Collectors;
 
 import me.selsarel.landsdiscordbot.core.Messages;
 import me.selsarel.landsdiscordbot.core.text.TextFormat;
-import me.selsarel.landsdiscordbot.core.player.PlayerData;
-import me.selsarel.landsdiscordbot.core.player.teleport.Position;
-import me.selsarel.landsdiscordbot.core.player.teleport.TeleportTask;
-import me.selsarel.landsdiscordbot.core.data.economy.EconomyIntegration;
-import me.selsarel.landsdiscordbot.core.data.location.BlockPosition;
-import me.selsarel.landsdiscordbot.core.gui.render.item.MenuOpener;
-import me.selsarel.landsdiscordbot.core.gui.render.item.MessageSender;
+import me.selsarel.landsdiscordbot.data.PlayerData;
+import me.selsarel.landsdiscordbot.core.data.teleport.TeleportDestination;
+import me.selsarel.landsdiscordbot.core.data.teleport.TeleportTask;
+import me.selsarel.landsdiscordbot.core.api.economy.EconomyProvider;
+import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
+import me.selsarel.landsdiscordbot.lib.gui.element.item.util.ItemHelper;
+import me.selsarel.landsdiscordbot.lib.gui.element.item.util.MessageHelper;
 import me.selsarel.landsdiscordbot.core.gui.inventory.BaseMenu;
 
 import org.apache.commons.lang.ArrayUtils;
@@ -90,7 +90,7 @@ public abstract class LocationMenu extends BaseMenu {
     @Override
     protected void onItemClick(int slot, int index) {
         BlockPosition coordinate = this.entries.get(index);
-        MenuOpener.setItem(
+        ItemHelper.addItem(
                 this,
                 "object",
                 slot,
@@ -123,19 +123,19 @@ public abstract class LocationMenu extends BaseMenu {
                                 Double c = getCost();
                                 // A null cost means the teleport is free.
                                 final double cost = c == null ? 0 : c;
-                                final EconomyIntegration economy = Messages.getInstance().getEconomy();
+                                final EconomyProvider economy = Messages.getInstance().getEconomy();
 
                                 // Without an economy integration the balance is never checked.
-                                if (economy == null || economy.hasBalance(player.getPlayer(), cost)) {
+                                if (economy == null || economy.has(player.getPlayer(), cost)) {
                                     close();
                                     // Moves to the block's centre and one block up, so the player
                                     // stands on top of it. For example, block (10, 64, -3) becomes
                                     // (10.5, 65, -2.5).
-                                    new TeleportTask(this.player, new Position(coordinate.getWorld(), coordinate.getX() + 0.5, coordinate.getY() + 1, coordinate.getZ() + 0.5), cost, null, false);
+                                    new TeleportTask(this.player, new TeleportDestination(coordinate.getWorld(), coordinate.getX() + 0.5, coordinate.getY() + 1, coordinate.getZ() + 0.5), cost, null, false);
                                 } else {
                                     // Shows the raw double, such as "5.0", rather than the
                                     // TextFormat form used in the item lore.
-                                    MessageSender.send(
+                                    MessageHelper.sendMessage(
                                             this,
                                             "failure_cost",
                                             slot,
@@ -145,7 +145,7 @@ public abstract class LocationMenu extends BaseMenu {
                                             null);
                                 }
                             } else {
-                                MessageSender.send(
+                                MessageHelper.sendMessage(
                                         this,
                                         "failure_permission",
                                         slot,

@@ -22,4 +22,12 @@ public class Message {
         }
         return result;
     }
+
+    /**
+     * Shows the text to the player as a title, its second line as the subtitle; times in ticks.
+     */
+    public void send(org.bukkit.entity.Player player, String[] placeholders, String[] values, int fadeIn, int stay, int fadeOut) {
+        String[] lines = format(placeholders, values).split("\n", 2);
+        player.sendTitle(lines[0], lines.length > 1 ? lines[1] : "", fadeIn, stay, fadeOut);
+    }
 }

@@ -29,4 +29,9 @@ public interface TaskScheduler {
      * Runs the task repeatedly on the main thread.
      */
     TaskHandle runRepeating(Runnable runnable, long delay, long period, TimeUnit unit);
+
+    /**
+     * Runs the task on the main thread, at the next tick.
+     */
+    TaskHandle run(Runnable runnable);
 }

@@ -39,4 +39,11 @@ public final class BankIds {
     public static String toLocaleKey(String locale) {
         return locale.toLowerCase(Locale.ROOT).replace('-', '_');
     }
+
+    /**
+     * A player name typed in chat: what is not a letter, digit or underscore is dropped.
+     */
+    public static String parseName(String input) {
+        return input.replaceAll("[^A-Za-z0-9_]", "");
+    }
 }

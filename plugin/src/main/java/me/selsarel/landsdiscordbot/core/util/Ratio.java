@@ -29,4 +29,11 @@ public final class Ratio {
     public static long secondsSince(long time) {
         return since(time, "s");
     }
+
+    /**
+     * An amount of units ("s", "m", "h" or "d") in milliseconds.
+     */
+    public static long toMillis(long amount, String unit) {
+        return UNITS.get(unit).toMillis(amount);
+    }
 }

@@ -7,16 +7,11 @@ import java.util.UUID;
 /**
  * A player's data on this server, handed on to another server when the player moves there.
  */
-public class PlayerData {
-    private final UUID uuid;
+public class PlayerData extends me.selsarel.landsdiscordbot.data.PlayerData {
     private final JsonObject data = new JsonObject();
 
     public PlayerData(UUID uuid) {
-        this.uuid = uuid;
-    }
-
-    public UUID getUuid() {
-        return uuid;
+        super(uuid, null);
     }
 
     public JsonObject getData() {

@@ -4,6 +4,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -22,5 +26,45 @@ public class PlayerDataManager {
     @Nullable
     public PlayerData getPlayerData(UUID uuid) {
         return players.get(uuid);
+    }
+
+    /**
+     * An online player's data, loaded on first use.
+     */
+    @NotNull
+    public PlayerData getPlayerData(Player player) {
+        return players.computeIfAbsent(player.getUniqueId(), PlayerData::new);
+    }
+
+    /**
+     * The data of the player of that name who has played here; null for an unknown name.
+     */
+    @Nullable
+    public PlayerData getPlayerData(String name) {
+        UUID uuid = findUniqueId(name, false);
+        if (uuid == null) {
+            return null;
+        }
+        PlayerData data = players.get(uuid);
+        return data == null ? new PlayerData(uuid) : data;
+    }
+
+    /**
+     * The UUID written in the text, or of the player of that name: online, or with onlineOnly
+     * false also one who has played here before. Null when there is none.
+     */
+    @Nullable
+    public UUID findUniqueId(String input, boolean onlineOnly) {
+        try {
+            UUID uuid = UUID.fromString(input.trim());
+            return !onlineOnly || Bukkit.getPlayer(uuid) != null ? uuid : null;
+        } catch (IllegalArgumentException e) {
+            Player player = Bukkit.getPlayerExact(input.trim());
+            if (player != null) {
+                return player.getUniqueId();
+            }
+            OfflinePlayer offline = onlineOnly ? null : Bukkit.getOfflinePlayer(input.trim());
+            return offline != null && offline.hasPlayedBefore() ? offline.getUniqueId() : null;
+        }
     }
 }

@@ -33,4 +33,12 @@ public class PlayerProfiles {
             this.uuid = uuid;
         }
     }
+
+    /**
+     * The name known in the network, else the server's name for the player.
+     */
+    public String getName(UUID uuid) {
+        Profile profile = profiles.get(uuid);
+        return profile != null ? profile.name : org.bukkit.Bukkit.getOfflinePlayer(uuid).getName();
+    }
 }

@@ -36,7 +36,7 @@ public class ChatAction {
         this.onCompletion = onCompletion;
         this.inputType = inputType;
         // Hard limit: after timeout seconds the action ends as if no input came.
-        LandsPlugin.getInstance().getScheduler().schedule(() -> this.scheduleTimeout(0), me.selsarel.landsdiscordbot.core.lib.time.util.Delays.normalize(timeout), TimeUnit.SECONDS);
+        LandsPlugin.getInstance().getScheduler().scheduleSync(() -> this.scheduleTimeout(0), me.selsarel.landsdiscordbot.core.lib.time.util.Delays.normalize(timeout), TimeUnit.SECONDS);
 
         if (menu != null) {
             menu.close();
@@ -55,7 +55,7 @@ public class ChatAction {
         input = ChatColor.stripColor(input);
 
         if (chatAction.getInputType() == InputType.UUID) {
-            object = LandsPlugin.getInstance().getUserManager().findUniqueId(input, false);
+            object = LandsPlugin.getInstance().getPlayerDataManager().findUniqueId(input, false);
 
             if (object == null) {
                 player.sendMessage("general.input.player", new String[]{"{input}"}, new String[]{input});
@@ -63,7 +63,7 @@ public class ChatAction {
         } else if (chatAction.getInputType() == InputType.STRING) {
             object = input;
         } else if (chatAction.getInputType() == InputType.PLAYER_DATA) {
-            object = LandsPlugin.getInstance().getUserManager().getPlayerData(BankIds.parseName(input));
+            object = LandsPlugin.getInstance().getPlayerDataManager().getPlayerData(BankIds.parseName(input));
 
             if (object == null) {
                 player.sendMessage("general.input.player", new String[]{"{input}"}, new String[]{input});
@@ -97,7 +97,7 @@ public class ChatAction {
         };
 
         if (timeout > 0) {
-            LandsPlugin.getInstance().getScheduler().runLater(r::run, me.selsarel.landsdiscordbot.core.lib.time.util.Delays.normalize(timeout), TimeUnit.SECONDS);
+            LandsPlugin.getInstance().getScheduler().scheduleSync(r::run, me.selsarel.landsdiscordbot.core.lib.time.util.Delays.normalize(timeout), TimeUnit.SECONDS);
         } else {
             r.run();
         }
@@ -150,7 +150,7 @@ public class ChatAction {
         Message message = me.selsarel.landsdiscordbot.core.locale.Locales.forPlayer(player).getMessage(key);
         // The message is looked up once and resent every 2 seconds, starting now, until
         // scheduleTimeout cancels it. A missing key fails on each run with the key named.
-        repeatTask = LandsPlugin.getInstance().getScheduler().scheduleRepeating(() -> Objects.requireNonNull(message, "message is null: " + key).send(player, null, null, 0, 60, 5), 0L, 2L, TimeUnit.SECONDS);
+        repeatTask = LandsPlugin.getInstance().getScheduler().runRepeating(() -> Objects.requireNonNull(message, "message is null: " + key).send(player, null, null, 0, 60, 5), 0L, 2L, TimeUnit.SECONDS);
     }
 
     private void scheduleRetry() {

@@ -8,7 +8,7 @@ import me.selsarel.landsdiscordbot.data.PlayerData;
 import me.selsarel.landsdiscordbot.core.util.Ratio;
 import me.selsarel.landsdiscordbot.core.util.SafeLocations;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
-import me.selsarel.landsdiscordbot.core.hooks.economy.EconomyProvider;
+import me.selsarel.landsdiscordbot.core.api.economy.EconomyProvider;
 
 import org.bukkit.Location;
 import org.bukkit.World;
@@ -65,7 +65,7 @@ public class TeleportTask {
     public TeleportTask(PlayerData player, TeleportDestination destination, Double customCost, @Nullable Consumer<Boolean> afterAction, boolean ignoreUnsafe, boolean sendCorrected, boolean wait, boolean evalHighestY, @NotNull Predicate<Location> destinationPredicate, @NotNull Runnable noHighestLocFound) {
         // Players whose first join is within teleport.first-join pay nothing. Otherwise a non-null
         // customCost replaces teleport.costs.
-        if (Ratio.elapsed(player.getPlayer().getFirstPlayed()) < LandsPlugin.getInstance().getSettings().getTime("teleport.first-join")) {
+        if (Ratio.elapsedSince(player.getPlayer().getFirstPlayed()) < LandsPlugin.getInstance().getSettings().getTime("teleport.first-join")) {
             chargeAmount = 0D;
         } else {
             chargeAmount = customCost == null ? LandsPlugin.getInstance().getSettings().getDouble("teleport.costs") : customCost;
@@ -177,7 +177,7 @@ public class TeleportTask {
 
         // Registered only once payment has succeeded.
         playerData.setTeleportTask(this, true);
-        if (waitSeconds == 0 || playerData.getPlayer().hasPermission(LandsPlugin.getInstance().getCommandName() + ".bypass.teleport.delay")) {
+        if (waitSeconds == 0 || playerData.getPlayer().hasPermission(LandsPlugin.getInstance().getIdentifier() + ".bypass.teleport.delay")) {
             teleportToDestination();
             return;
         }
@@ -191,7 +191,7 @@ public class TeleportTask {
         this.bossBar = me.selsarel.landsdiscordbot.core.locale.display.bar.ProgressBar.create("tp", p);
         this.updateCountdown(0);
 
-        this.countdownTask = LandsPlugin.getScheduler().scheduleRepeating(p, () -> {
+        this.countdownTask = LandsPlugin.getScheduler().runRepeating(() -> {
             if (!p.isOnline()) {
                 this.finish(true);
             } else if (this.elapsed < w) {
@@ -212,7 +212,7 @@ public class TeleportTask {
                 // Stops the repeat so the final branch runs only once.
                 this.countdownTask.cancel();
             }
-        }, null, 1L, 1L, TimeUnit.SECONDS);
+        }, 1L, 1L, TimeUnit.SECONDS);
     }
 
     private void teleportToDestination() {
@@ -261,7 +261,7 @@ public class TeleportTask {
                         wasCorrected = true;
                     } else {
                         // dest stays null, so finish(false) below runs with clearUnsafeDest false.
-                        playerData.sendMessage("teleportation.unsafe", new String[]{"{cmd}"}, new String[]{LandsPlugin.getInstance().getCommandName() + " confirmtp"});
+                        playerData.sendMessage("teleportation.unsafe", new String[]{"{cmd}"}, new String[]{LandsPlugin.getInstance().getIdentifier() + " confirmtp"});
                     }
                 } else {
                     dest = loc;
@@ -277,8 +277,8 @@ public class TeleportTask {
                     this.playerData.sendMessage("teleportation.corrected");
                 }
 
-                // Adding 0.5 on X and Z puts the player in the middle of the block.
-                LandsPlugin.getInstance().getPlatform().teleportAsync(this.playerData.getPlayer(), dest.add(0.5, 0, 0.5), PlayerTeleportEvent.TeleportCause.PLUGIN).thenAccept(result -> {
+                // X and Z go to the middle of the block, also for a destination given at its middle.
+                LandsPlugin.getInstance().getPlatform().teleportAsync(this.playerData.getPlayer(), dest.add(dest.getBlockX() + 0.5 - dest.getX(), 0, dest.getBlockZ() + 0.5 - dest.getZ()), PlayerTeleportEvent.TeleportCause.PLUGIN).thenAccept(result -> {
                     if (result) {
                         try {
                             Player player = this.playerData.getPlayer();

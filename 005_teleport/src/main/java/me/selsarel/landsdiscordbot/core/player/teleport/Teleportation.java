@@ -5,13 +5,13 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import me.selsarel.landsdiscordbot.core.utils.BlockUtils;
-import me.selsarel.landsdiscordbot.core.utils.StringUtils;
-import me.selsarel.landsdiscordbot.core.utils.TimeUtils;
+import me.selsarel.landsdiscordbot.core.util.KeyUtil;
+import me.selsarel.landsdiscordbot.core.util.Ratio;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.common.checks.Preconditions;
-import me.selsarel.landsdiscordbot.core.common.scheduler.task.ScheduledTask;
-import me.selsarel.landsdiscordbot.core.common.economy.EconomyIntegration;
-import me.selsarel.landsdiscordbot.core.player.PlayerData;
+import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
+import me.selsarel.landsdiscordbot.core.api.economy.EconomyProvider;
+import me.selsarel.landsdiscordbot.data.PlayerData;
 import me.selsarel.landsdiscordbot.core.display.bossbar.handle.BossBarHandle;
 
 import org.bukkit.Location;
@@ -41,7 +41,7 @@ public class Teleportation {
     private final boolean sendCorrected;
     private boolean ignoreUnsafe;
     private int waitSeconds;
-    private ScheduledTask waitTask;
+    private TaskHandle waitTask;
     private double progress = 1.0;
     private int elapsedSeconds = 0;
     @Nullable
@@ -153,7 +153,7 @@ public class Teleportation {
     public Teleportation(@NotNull Enum<?> key, PlayerData playerData, Destination destination, Double cost, @Nullable Consumer<TeleportResult> afterAction, boolean ignoreUnsafe, boolean sendCorrected, boolean wait, boolean evalHighestY, boolean checkPerm, @NotNull Predicate<Location> destinationPredicate) {
         // Players whose first join is within the "teleport.first-join" window teleport for free.
         // Otherwise a null cost falls back to the "teleport.costs" setting.
-        if (TimeUtils.getTimeSince(playerData.getPlayer().getFirstPlayed()) < LandsPlugin.getInstance().getSettings().getTime("teleport.first-join")) {
+        if (Ratio.elapsedSince(playerData.getPlayer().getFirstPlayed()) < LandsPlugin.getInstance().getSettings().getTime("teleport.first-join")) {
             this.cost = 0;
         } else {
             this.cost = cost == null ? LandsPlugin.getInstance().getSettings().getDouble("teleport.costs") : cost;
@@ -262,7 +262,7 @@ public class Teleportation {
      * Gives the cost back to the player.
      */
     private void charge() {
-        final EconomyIntegration econ = LandsPlugin.getInstance().getEconomy();
+        final EconomyProvider econ = LandsPlugin.getInstance().getEconomy();
         // Without an economy integration there is no refund, matching the skipped withdrawal in
         // start().
         if (econ == null) return;
@@ -279,7 +279,7 @@ public class Teleportation {
         }
 
         if (checkPerm) {
-            String perm = LandsPlugin.getInstance().getPermission("teleport." + StringUtils.formatKey(key.toString()));
+            String perm = LandsPlugin.getInstance().getPermission("teleport." + KeyUtil.toKey(key.toString()));
 
             if (!playerData.getPlayer().hasPermission(perm)) {
                 result = TeleportResult.FAILURE_PERMISSION;
@@ -289,7 +289,7 @@ public class Teleportation {
         }
 
         {
-            final EconomyIntegration econ = LandsPlugin.getInstance().getEconomy();
+            final EconomyProvider econ = LandsPlugin.getInstance().getEconomy();
 
             if (econ != null && !econ.withdraw(playerData.getPlayer(), cost)) {
                 result = TeleportResult.FAILURE_COST;
@@ -319,7 +319,7 @@ public class Teleportation {
         countdownTick(0);
 
         // The task first runs after one second and then repeats every second.
-        waitTask = LandsPlugin.getScheduler().runTimer(player, () -> {
+        waitTask = LandsPlugin.getScheduler().runRepeating(() -> {
             if (!player.isOnline()) {
                 finish(true);
                 return;
@@ -344,7 +344,7 @@ public class Teleportation {
                 teleport();
                 waitTask.cancel();
             }
-        }, null, 1L, 1L, TimeUnit.SECONDS);
+        }, 1L, 1L, TimeUnit.SECONDS);
     }
 
     private void teleport() {
@@ -358,7 +358,7 @@ public class Teleportation {
             final int sectionX = x >> 4;
             final int sectionZ = z >> 4;
 
-            LandsPlugin.getInstance().getWorldAccess().getChunkAtAsync(world, sectionX, sectionZ).thenAccept(chunk -> {
+            LandsPlugin.getInstance().getPlatform().getChunkAsync(world, sectionX, sectionZ).thenAccept(chunk -> {
                 if (evalHighestY) {
                     if (world.getEnvironment() == World.Environment.NETHER) {
                         loc.setY(65);
@@ -408,7 +408,7 @@ public class Teleportation {
                     }
 
                     // Adding half a block on X and Z centres the player on the block.
-                    LandsPlugin.getInstance().getWorldAccess().teleportAsync(
+                    LandsPlugin.getInstance().getPlatform().teleportAsync(
                             playerData.getPlayer(),
                             dest.add(0.5, 0, 0.5),
                             PlayerTeleportEvent.TeleportCause.PLUGIN

@@ -46,4 +46,9 @@ public class BukkitTaskScheduler implements TaskScheduler {
     public TaskHandle runRepeating(Runnable runnable, long delay, long period, TimeUnit unit) {
         return handle(Bukkit.getScheduler().runTaskTimer(LandsPlugin.getInstance().getPlugin(), runnable, ticks(delay, unit), ticks(period, unit)));
     }
+
+    @Override
+    public TaskHandle run(Runnable runnable) {
+        return handle(Bukkit.getScheduler().runTask(LandsPlugin.getInstance().getPlugin(), runnable));
+    }
 }

@@ -6,7 +6,7 @@ import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.teleport.menu.LocationMenuD
 import me.selsarel.landsdiscordbot.internal.bedrock.framework.form.FormBase;
 import me.selsarel.landsdiscordbot.internal.bedrock.ui.element.button.FormHelper;
 import me.selsarel.landsdiscordbot.data.PlayerData;
-import me.selsarel.landsdiscordbot.internal.model.location.type.Coordinate;
+import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
 
 import org.bukkit.World;
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class SelectableForm extends FormBase {
     private final LocationMenuData controller;
 
-    public SelectableForm(@NotNull String module, PlayerData holder, PlayerData player, @Nullable World world, Map<Integer, ? extends Coordinate> coordinates, String[] placeholders) {
+    public SelectableForm(@NotNull String module, PlayerData holder, PlayerData player, @Nullable World world, Map<Integer, ? extends BlockPosition> coordinates, String[] placeholders) {
         super(module, holder);
         // One controller per form, built from the same holder, player, world, coordinates and
         // placeholders passed to this constructor.
@@ -41,7 +41,7 @@ public abstract class SelectableForm extends FormBase {
      * entry's button.
      */
     @Nullable
-    protected abstract String[] getButtonArgs(Coordinate coordinate);
+    protected abstract String[] getButtonArgs(BlockPosition coordinate);
 
     @Override
     public final void onSubmit() {
@@ -57,12 +57,12 @@ public abstract class SelectableForm extends FormBase {
 
     protected abstract void addComponents();
 
-    protected abstract boolean isSelectable(Integer id, Coordinate coordinate);
+    protected abstract boolean isSelectable(Integer id, BlockPosition coordinate);
 
     @Override
     protected final void onSlotClick(int component, int slot) {
         // The slot indexes the controller's filtered locations, not the original coordinates map.
-        Coordinate coordinate = controller.filteredLocations.get(slot);
+        BlockPosition coordinate = controller.filteredLocations.get(slot);
         // The entry is only selectable while it still has an id in the controller.
         FormHelper.addButton(this, "spawner", controller.placeholders, () -> controller.getPlaceholders(coordinate, getButtonArgs(coordinate)), (response) -> {
             // The id is looked up when the button is answered, not when it is built.

@@ -29,6 +29,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
@@ -67,7 +68,8 @@ public abstract class AbstractMenu implements Menu<AbstractMenu, AbstractMenu, B
     }
 
     /**
-     * Reads the layout, makes the inventory and draws the first page.
+     * Reads the layout, makes the inventory and draws the first page; {@link #open(int)} does it
+     * first if it was not done.
      */
     protected void setup() {
         ConfigurationSection section = layouts().getConfigurationSection(id);
@@ -111,6 +113,13 @@ public abstract class AbstractMenu implements Menu<AbstractMenu, AbstractMenu, B
                     if (e.getInventory().getHolder() instanceof AbstractMenu menu) {
                         e.setCancelled(true);
                         menu.click(e);
+                    }
+                }
+
+                @EventHandler
+                public void onClose(InventoryCloseEvent e) {
+                    if (e.getInventory().getHolder() instanceof AbstractMenu menu) {
+                        menu.onClose();
                     }
                 }
             }, LandsPlugin.getInstance().getPlugin());
@@ -166,6 +175,9 @@ public abstract class AbstractMenu implements Menu<AbstractMenu, AbstractMenu, B
 
     @Override
     public void open(int page) {
+        if (inventory == null) {
+            setup();
+        }
         this.page = page;
         draw();
         Player player = playerData.getPlayer();
@@ -179,6 +191,16 @@ public abstract class AbstractMenu implements Menu<AbstractMenu, AbstractMenu, B
         Player player = playerData.getPlayer();
         if (player != null && isViewedBy(player)) {
             player.closeInventory();
+        }
+    }
+
+    /**
+     * Draws the menu again if its player still has it open.
+     */
+    public void refresh() {
+        Player player = playerData.getPlayer();
+        if (player != null && isViewedBy(player)) {
+            draw();
         }
     }
 
@@ -203,6 +225,15 @@ public abstract class AbstractMenu implements Menu<AbstractMenu, AbstractMenu, B
     protected void handleClick(int slot, int index) {
     }
 
+    /**
+     * Runs after each drawing.
+     */
     public void onUpdate() {
+    }
+
+    /**
+     * Runs when the player closes the menu.
+     */
+    public void onClose() {
     }
 }

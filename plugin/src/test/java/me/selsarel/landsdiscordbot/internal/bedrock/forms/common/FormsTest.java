@@ -8,11 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import me.selsarel.landsdiscordbot.TestCore;
+import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
 import me.selsarel.landsdiscordbot.data.PlayerData;
 import me.selsarel.landsdiscordbot.internal.bedrock.forms.common.modal.ClickButton;
 import me.selsarel.landsdiscordbot.internal.bedrock.forms.common.modal.ToggleComponent;
@@ -84,5 +87,33 @@ class FormsTest {
         assertEquals(1, runs.get());
         assertNull(BEDROCK.getForm(id));
         assertTrue(confirm.isClosed());
+
+        List<Integer> picked = new ArrayList<>();
+        Map<Integer, BlockPosition> spots = new HashMap<>(Map.of(1, new BlockPosition(player.getWorld(), 4, 64, 2), 2, new BlockPosition(TestCore.server.addWorld("end"), 0, 50, 0)));
+        new SelectableForm("locations", data, data, player.getWorld(), spots, null) {
+            {
+                initialize();
+            }
+
+            protected String[] getButtonArgs(BlockPosition position) {
+                return null;
+            }
+
+            protected void addComponents() {
+            }
+
+            protected boolean isSelectable(Integer id, BlockPosition position) {
+                picked.add(id);
+                return true;
+            }
+
+            protected void addToForm() {
+            }
+        };
+        form = (SimpleForm) BEDROCK.getForm(id);
+        assertEquals(List.of("world: 4, 64, 2"), form.getButtons());
+        BEDROCK.answer(id, "0");
+        assertEquals(List.of(1), picked);
+        assertEquals(form.getButtons(), ((SimpleForm) BEDROCK.getForm(id)).getButtons());
     }
 }

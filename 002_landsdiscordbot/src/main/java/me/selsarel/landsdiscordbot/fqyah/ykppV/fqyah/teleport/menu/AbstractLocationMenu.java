@@ -2,9 +2,9 @@ package me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.teleport.menu;
 
 import java.util.Map;
 
-import me.selsarel.landsdiscordbot.lib.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.lib.api.exception.internal.UnknownResultException;
-import me.selsarel.landsdiscordbot.lib.api.model.location.RoleRegistry;
+import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
 import me.selsarel.landsdiscordbot.data.PlayerData;
 import me.selsarel.landsdiscordbot.lib.gui.base.impl.AbstractMenu;
 import me.selsarel.landsdiscordbot.lib.gui.element.item.util.ItemHelper;
@@ -30,7 +30,7 @@ public abstract class AbstractLocationMenu extends AbstractMenu {
             PlayerData playerData,
             PlayerData target,
             @Nullable World filter,
-            Map<Integer, ? extends RoleRegistry> map,
+            Map<Integer, ? extends BlockPosition> map,
             String[] extraPlaceholders) {
         super(id, playerData, target);
         this.data = new LocationMenuData(playerData, target, filter, map, extraPlaceholders);
@@ -49,17 +49,17 @@ public abstract class AbstractLocationMenu extends AbstractMenu {
     protected abstract double getCost();
 
     @Nullable
-    protected abstract String[] getExtraPlaceholders(RoleRegistry coordinate);
+    protected abstract String[] getExtraPlaceholders(BlockPosition coordinate);
 
     /**
      * Gets called if the user clicks on a coordinate with any button other than the right one
-     * and {@link #resolveClick(Integer, RoleRegistry, ClickType)} did not handle the click.
+     * and {@link #resolveClick(Integer, BlockPosition, ClickType)} did not handle the click.
      *
      * @param id         the id
      * @param coordinate the coordinate
      * @param event      the event
      */
-    protected abstract void onClick(Integer id, RoleRegistry coordinate, InventoryClickEvent event);
+    protected abstract void onClick(Integer id, BlockPosition coordinate, InventoryClickEvent event);
 
     protected final void removeEntry(int id) {
         data.removeLocation(id);
@@ -81,21 +81,21 @@ public abstract class AbstractLocationMenu extends AbstractMenu {
     }
 
     /**
-     * Lets subclasses handle a non-right click before {@link #onClick(Integer, RoleRegistry, InventoryClickEvent)}.
+     * Lets subclasses handle a non-right click before {@link #onClick(Integer, BlockPosition, InventoryClickEvent)}.
      *
      * @param id         the id
      * @param coordinate the coordinate
      * @param clickType  the click type
      * @return the click result
      */
-    protected ClickResult resolveClick(Integer id, RoleRegistry coordinate, ClickType clickType) {
+    protected ClickResult resolveClick(Integer id, BlockPosition coordinate, ClickType clickType) {
         return new ClickResult(false, false);
     }
 
     @Override
     protected void handleClick(int slot, int index) {
         // The index refers to the list from the last refresh.
-        final RoleRegistry coordinate = data.filteredLocations.get(index);
+        final BlockPosition coordinate = data.filteredLocations.get(index);
 
         // Values are computed when the item is drawn. getExtraPlaceholders must return values
         // matching the extra keys given to the constructor, in count and order.

@@ -5,11 +5,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import me.selsarel.landsdiscordbot.lib.LandsPlugin;
-import me.selsarel.landsdiscordbot.lib.api.economy.EconomyProvider;
-import me.selsarel.landsdiscordbot.lib.api.model.location.RoleRegistry;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.api.economy.EconomyProvider;
+import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
 import me.selsarel.landsdiscordbot.data.PlayerData;
-import me.selsarel.landsdiscordbot.lib.data.teleport.TeleportDestination;
+import me.selsarel.landsdiscordbot.core.data.teleport.TeleportDestination;
 import me.selsarel.landsdiscordbot.core.data.teleport.TeleportTask;
 
 import org.apache.commons.lang.ArrayUtils;
@@ -20,18 +20,18 @@ public class LocationMenuData {
 
     protected final PlayerData playerData;
     protected final PlayerData target;
-    protected final Map<Integer, ? extends RoleRegistry> locations;
+    protected final Map<Integer, ? extends BlockPosition> locations;
     protected final World worldFilter;
     @Nullable
     public final String[] placeholders;
 
-    public List<? extends RoleRegistry> filteredLocations;
+    public List<? extends BlockPosition> filteredLocations;
 
     @Nullable
     protected Object cache;
     private boolean locationRemoved;
 
-    public LocationMenuData(PlayerData playerData, PlayerData target, @Nullable World filter, Map<Integer, ? extends RoleRegistry> map, String[] extraPlaceholders) {
+    public LocationMenuData(PlayerData playerData, PlayerData target, @Nullable World filter, Map<Integer, ? extends BlockPosition> map, String[] extraPlaceholders) {
         this.playerData = playerData;
         this.target = target;
         this.locations = map;
@@ -45,7 +45,7 @@ public class LocationMenuData {
      * Values must follow the key order set in the constructor, and append must have as many
      * entries, in the same order, as the extra keys given there.
      */
-    public final String[] getPlaceholders(RoleRegistry coordinate, String[] append) {
+    public final String[] getPlaceholders(BlockPosition coordinate, String[] append) {
         return (String[]) ArrayUtils.addAll(new String[]{
                 coordinate.world.getName(),
                 String.valueOf(coordinate.getX()),
@@ -58,8 +58,8 @@ public class LocationMenuData {
      * Linear scan by equals, so the first equal entry's key wins. Returns null once the location
      * has been removed from the map, even if it is still shown.
      */
-    public Integer findId(RoleRegistry coordinate) {
-        for (Map.Entry<Integer, ? extends RoleRegistry> entry : locations.entrySet()) {
+    public Integer findId(BlockPosition coordinate) {
+        for (Map.Entry<Integer, ? extends BlockPosition> entry : locations.entrySet()) {
             if (entry.getValue().equals(coordinate)) {
                 return entry.getKey();
             }
@@ -75,16 +75,16 @@ public class LocationMenuData {
     }
 
     /**
-     * Permission is checked before any withdrawal, so a denied player is never charged. With no
-     * economy provider the teleport is not charged here.
+     * Permission is checked before the balance, and the teleport task takes the cost. With no
+     * economy provider the teleport is not charged.
      */
-    public static TeleportResult teleportTo(PlayerData playerData, RoleRegistry coordinate, double cost) {
+    public static TeleportResult teleportTo(PlayerData playerData, BlockPosition coordinate, double cost) {
         if (!playerData.getPlayer().hasPermission(LandsPlugin.getInstance().getPermissionPrefix() + ".teleport")) {
             return TeleportResult.FAILURE_PERMISSION;
         }
 
         final EconomyProvider economyIntegration = LandsPlugin.getInstance().getEconomy();
-        if (economyIntegration != null && !economyIntegration.withdraw(playerData.getPlayer(), cost)) {
+        if (economyIntegration != null && !economyIntegration.has(playerData.getPlayer(), cost)) {
             return TeleportResult.FAILURE_COST;
         }
 

@@ -1,0 +1,48 @@
+package me.selsarel.landsdiscordbot.core.geometry.position;
+
+import java.util.Objects;
+
+import org.bukkit.World;
+
+/**
+ * The position of a block in a world.
+ */
+public class BlockPosition {
+    public final World world;
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public BlockPosition(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlockPosition p && p.world.equals(world) && p.x == x && p.y == y && p.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(world.getName(), x, y, z);
+    }
+}
