@@ -3,12 +3,15 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.profile.PlayerProfile;
@@ -86,6 +89,8 @@ public class StandinItemMeta implements SkullMeta {
         meta.setLore(lore);
         meta.enchants = new LinkedHashMap<>(enchants);
         meta.ownerProfile = ownerProfile;
+        meta.flags = EnumSet.copyOf(flags);
+        meta.customModelData = customModelData;
         return meta;
     }
 
@@ -109,5 +114,38 @@ public class StandinItemMeta implements SkullMeta {
     @Override
     public void setOwnerProfile(PlayerProfile profile) {
         this.ownerProfile = profile;
+    }
+
+    private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+    private Integer customModelData;
+
+    @Override
+    public void addItemFlags(ItemFlag... flags) {
+        this.flags.addAll(List.of(flags));
+    }
+
+    @Override
+    public void removeItemFlags(ItemFlag... flags) {
+        this.flags.removeAll(List.of(flags));
+    }
+
+    @Override
+    public Set<ItemFlag> getItemFlags() {
+        return Collections.unmodifiableSet(flags);
+    }
+
+    @Override
+    public boolean hasCustomModelData() {
+        return customModelData != null;
+    }
+
+    @Override
+    public int getCustomModelData() {
+        return customModelData;
+    }
+
+    @Override
+    public void setCustomModelData(Integer data) {
+        this.customModelData = data;
     }
 }

@@ -7,9 +7,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
@@ -115,5 +119,33 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
     @Override
     public String getLocale() {
         return locale;
+    }
+
+    private final List<Sound> sounds = new ArrayList<>();
+    private InventoryView view = new InventoryView(this, new StandinInventory(null, 5));
+
+    public List<Sound> getSounds() {
+        return sounds;
+    }
+
+    @Override
+    public boolean performCommand(String command) {
+        return Bukkit.dispatchCommand(this, command);
+    }
+
+    @Override
+    public void playSound(Location location, Sound sound, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory inventory) {
+        view = new InventoryView(this, inventory);
+        return view;
+    }
+
+    @Override
+    public InventoryView getOpenInventory() {
+        return view;
     }
 }

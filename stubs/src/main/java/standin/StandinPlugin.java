@@ -2,6 +2,7 @@
 package standin;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -63,5 +64,10 @@ public class StandinPlugin implements Plugin {
     @Override
     public void onDisable() {
         enabled = false;
+    }
+
+    @Override
+    public InputStream getResource(String filename) {
+        return null;
     }
 }

@@ -15,6 +15,8 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.NamespacedKey;
@@ -201,5 +203,10 @@ public class StandinServer implements Server {
     @Override
     public StandinProfile createPlayerProfile(UUID id, String name) {
         return new StandinProfile(id, name);
+    }
+
+    @Override
+    public Inventory createInventory(InventoryHolder holder, int size, String title) {
+        return new StandinInventory(holder, size);
     }
 }

@@ -8,6 +8,8 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.boss.BarColor;
@@ -103,5 +105,9 @@ public final class Bukkit {
 
     public static PlayerProfile createPlayerProfile(UUID id, String name) {
         return server.createPlayerProfile(id, name);
+    }
+
+    public static Inventory createInventory(InventoryHolder holder, int size, String title) {
+        return server.createInventory(holder, size, title);
     }
 }

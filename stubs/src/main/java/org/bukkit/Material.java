@@ -37,4 +37,8 @@ public enum Material {
     public int getMaxStackSize() {
         return maxStackSize;
     }
+
+    public boolean isAir() {
+        return this == AIR;
+    }
 }

@@ -32,4 +32,9 @@ public final class NamespacedKey {
     public String toString() {
         return namespace + ":" + key;
     }
+
+    public NamespacedKey(String namespace, String key) {
+        this.namespace = namespace;
+        this.key = key;
+    }
 }

@@ -8,6 +8,8 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.boss.BarColor;
@@ -53,4 +55,6 @@ public interface Server {
     boolean removeBossBar(NamespacedKey key);
 
     PlayerProfile createPlayerProfile(UUID id, String name);
+
+    Inventory createInventory(InventoryHolder holder, int size, String title);
 }

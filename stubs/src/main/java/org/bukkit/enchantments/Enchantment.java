@@ -1,6 +1,9 @@
 // Stand-in for the Bukkit API: an enchantment, known by its name.
 package org.bukkit.enchantments;
 
+import org.bukkit.NamespacedKey;
+
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,5 +33,13 @@ public class Enchantment {
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * The enchantment of a "minecraft:" key, such as minecraft:sharpness; null for any other.
+     */
+    public static Enchantment getByKey(NamespacedKey key) {
+        String name = key == null ? "" : key.toString();
+        return name.startsWith("minecraft:") ? getByName(name.substring(10).toUpperCase(Locale.ROOT)) : null;
     }
 }

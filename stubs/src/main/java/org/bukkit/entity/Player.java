@@ -2,6 +2,9 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -26,4 +29,12 @@ public interface Player extends OfflinePlayer, CommandSender {
     }
 
     String getLocale();
+
+    boolean performCommand(String command);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+
+    InventoryView openInventory(Inventory inventory);
+
+    InventoryView getOpenInventory();
 }

@@ -109,4 +109,10 @@ public class ItemStack implements Cloneable {
     public String toString() {
         return "ItemStack{" + type + " x " + amount + (hasItemMeta() ? ", " + meta.serialize() : "") + "}";
     }
+
+    public void removeItemFlags(ItemFlag... flags) {
+        ItemMeta itemMeta = getItemMeta();
+        itemMeta.removeItemFlags(flags);
+        setItemMeta(itemMeta);
+    }
 }

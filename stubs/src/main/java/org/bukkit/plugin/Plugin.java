@@ -2,6 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -24,4 +25,6 @@ public interface Plugin {
     void onEnable();
 
     void onDisable();
+
+    InputStream getResource(String filename);
 }

@@ -10,6 +10,7 @@ import java.util.logging.Level;
 import me.selsarel.landsdiscordbot.cache.redis.RedisService;
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
 import me.selsarel.landsdiscordbot.common.database.Database;
+import me.selsarel.landsdiscordbot.core.language.api.text.TextProvider;
 import me.selsarel.landsdiscordbot.core.messages.Messages;
 import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 import me.selsarel.landsdiscordbot.core.options.PluginOptions;
@@ -235,5 +236,19 @@ public class LandsPlugin implements PluginCore, BotPlugin {
 
     public static boolean isGuiEnabled(String key) {
         return guis.getOrDefault(key, false);
+    }
+
+    private TextProvider lang;
+
+    /**
+     * The texts menus show, such as "none" for an empty list: those handed over with setLang, the
+     * GUI file's general texts.
+     */
+    public TextProvider getLang() {
+        return lang;
+    }
+
+    public void setLang(TextProvider lang) {
+        this.lang = lang;
     }
 }

@@ -33,4 +33,20 @@ public class YamlConfiguration extends FileConfiguration {
         }
         return new YamlConfiguration(map);
     }
+
+    /**
+     * Unreadable YAML gives an empty configuration, with the failure logged.
+     */
+    public static YamlConfiguration loadConfiguration(Reader reader) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        try {
+            Map<String, Object> loaded = new Yaml().load(reader);
+            if (loaded != null) {
+                map.putAll(loaded);
+            }
+        } catch (RuntimeException e) {
+            Bukkit.getLogger().warning("Cannot load configuration: " + e);
+        }
+        return new YamlConfiguration(map);
+    }
 }

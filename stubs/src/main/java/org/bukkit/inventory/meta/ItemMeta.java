@@ -3,8 +3,10 @@ package org.bukkit.inventory.meta;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemFlag;
 
 public interface ItemMeta extends Cloneable {
     String getDisplayName();
@@ -20,4 +22,16 @@ public interface ItemMeta extends Cloneable {
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 
     ItemMeta clone();
+
+    void addItemFlags(ItemFlag... flags);
+
+    void removeItemFlags(ItemFlag... flags);
+
+    Set<ItemFlag> getItemFlags();
+
+    boolean hasCustomModelData();
+
+    int getCustomModelData();
+
+    void setCustomModelData(Integer data);
 }

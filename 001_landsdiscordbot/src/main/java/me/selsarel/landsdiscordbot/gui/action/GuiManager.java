@@ -34,11 +34,11 @@ import me.selsarel.landsdiscordbot.gui.menu.RangedMenu;
 import me.selsarel.landsdiscordbot.gui.menu.SimpleMenu;
 import me.selsarel.landsdiscordbot.core.gui.inventory.OpenMenu;
 import me.selsarel.landsdiscordbot.core.language.api.text.TextProvider;
-import me.selsarel.landsdiscordbot.core.placeholder.PlaceholderPatterns;
+import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 import me.selsarel.landsdiscordbot.core.util.KeyUtil;
 import me.selsarel.landsdiscordbot.core.util.slot.CompositeSlotRange;
 import me.selsarel.landsdiscordbot.core.util.slot.SingleSlotRange;
-import me.selsarel.landsdiscordbot.core.util.slot.SlotRange;
+import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
 import me.selsarel.landsdiscordbot.core.util.slot.SlotRangeSpan;
 
 import org.apache.commons.lang.StringUtils;
@@ -127,7 +127,7 @@ public class GuiManager implements TextProvider {
 					? new CommandAction(cmd.substring(COMMAND_OFFSET_START, cmd.length() - COMMAND_OFFSET_END)) {
 				@Override
 				public boolean execute(@Nullable Player p, @Nullable String[] keys, String[] replacements) {
-					return Bukkit.dispatchCommand(Bukkit.getConsoleSender(), StringUtils.replaceEach(containsPAPI ? Messages.getInstance().getPlaceholders().replacePlaceholders(p, command) : command, keys, replacements));
+					return Bukkit.dispatchCommand(Bukkit.getConsoleSender(), StringUtils.replaceEach(containsPAPI ? Messages.getInstance().getPlaceholderParser().parse(p, command) : command, keys, replacements));
 				}
 			} : new CommandAction(cmd) {
 				@Override
@@ -138,7 +138,7 @@ public class GuiManager implements TextProvider {
 						return false;
 					}
 
-					return p.performCommand(StringUtils.replaceEach(containsPAPI ? Messages.getInstance().getPlaceholders().replacePlaceholders(p, command) : command, keys, replacements));
+					return p.performCommand(StringUtils.replaceEach(containsPAPI ? Messages.getInstance().getPlaceholderParser().parse(p, command) : command, keys, replacements));
 				}
 			});
 		}
@@ -149,7 +149,7 @@ public class GuiManager implements TextProvider {
 	private static boolean hasPlaceholder(@Nullable List<String> lore) {
 		if (lore != null) {
 			for (String line : lore) {
-				if (PlaceholderPatterns.PLACEHOLDER.matcher(line).find()) {
+				if (PlaceholderParser.PLACEHOLDER.matcher(line).find()) {
 					return true;
 				}
 			}
@@ -490,8 +490,8 @@ public class GuiManager implements TextProvider {
 	}
 
 	@Nullable
-	private SlotRange parseSlots(String path, @Nullable Object slots, int invSize) {
-		List<SlotRange> ranges = new ArrayList<>();
+	private ItemSlots parseSlots(String path, @Nullable Object slots, int invSize) {
+		List<ItemSlots> ranges = new ArrayList<>();
 		if (slots != null) {
 			if (slots instanceof List) {
 				@SuppressWarnings("unchecked") List<Object> list = (List<Object>) slots;
@@ -500,13 +500,13 @@ public class GuiManager implements TextProvider {
 						continue;
 					}
 
-					SlotRange range = parseSlotEntry(slotEntry.toString(), path, invSize);
+					ItemSlots range = parseSlotEntry(slotEntry.toString(), path, invSize);
 					if (range != null) {
 						ranges.add(range);
 					}
 				}
 			} else {
-				SlotRange range = parseSlotEntry(slots.toString(), path, invSize);
+				ItemSlots range = parseSlotEntry(slots.toString(), path, invSize);
 				if (range != null) {
 					ranges.add(range);
 				}
@@ -645,12 +645,12 @@ public class GuiManager implements TextProvider {
 			commonMenu.getItems().forEach(item -> {
 				CommandItem apply = item;
 				if (modify != 0 && item instanceof SlotItem) {
-					SlotRange itemRange = item.getSlots();
+					ItemSlots itemRange = item.getSlots();
 
 					// Common items that no longer fit are clamped into the smaller menu when the
 					// common menu auto-corrects, and moved to slot 0 otherwise.
-					if (!itemRange.fitsIn(finalSize)) {
-						apply = commonMenu.autoCorrect ? ((SlotItem) item).withSlots(itemRange.clamp(finalSize, modify)) : ((SlotItem) item).withSlots(new SingleSlotRange(0));
+					if (itemRange.exceeds(finalSize)) {
+						apply = commonMenu.autoCorrect ? ((SlotItem) item).withSlots(itemRange.resize(finalSize, modify)) : ((SlotItem) item).withSlots(new SingleSlotRange(0));
 					}
 				}
 
@@ -694,7 +694,7 @@ public class GuiManager implements TextProvider {
 		} else {
 			// List and common menus read their entry slots from "entries", falling back to the
 			// common menu's range and then to slot 0.
-			SlotRange range = parseSlots(guiSec.getCurrentPath(), guiSec.get("entries"), size);
+			ItemSlots range = parseSlots(guiSec.getCurrentPath(), guiSec.get("entries"), size);
 
 			if (range == null) {
 				if (commonMenu != null) {
@@ -726,7 +726,7 @@ public class GuiManager implements TextProvider {
 	 * A leading minus such as "-3" splits into an empty start and fails as a number. Start may
 	 * equal end.
 	 */
-	private SlotRange parseSlotEntry(String slotEntry, String path, int invSize) {
+	private ItemSlots parseSlotEntry(String slotEntry, String path, int invSize) {
 		if (slotEntry.contains("-")) {
 			int start;
 			int end;
@@ -919,7 +919,7 @@ public class GuiManager implements TextProvider {
 
 		for (String item : typeSec.getKeys(false)) {
 			ConfigurationSection itemSec = typeSec.getConfigurationSection(item);
-			@NotNull ItemType itemType = ItemType.parse(item);
+			@NotNull ItemType itemType = ItemType.fromPrefix(item);
 
 			// Items are stored under their id with the type prefix stripped.
 			item = KeyUtil.normalize(itemType.stripPrefix(item));
@@ -955,6 +955,7 @@ public class GuiManager implements TextProvider {
 							}
 
 							fc.set(itemPath, o);
+							itemSec = fc.getConfigurationSection(itemPath);
 						}
 					}
 				}
@@ -979,7 +980,7 @@ public class GuiManager implements TextProvider {
 
 		String item = KeyUtil.normalize(itemType.stripPrefix(itemSec.getName()));
 		String itemPath = Objects.requireNonNull(itemSec.getCurrentPath(), "item path can't be null");
-		@Nullable SlotRange range = null;
+		@Nullable ItemSlots range = null;
 
 		if (!itemType.isChild()) {
 			range = parseSlots(itemPath, itemSec.get("slots"), invSize);
@@ -1033,7 +1034,7 @@ public class GuiManager implements TextProvider {
 		// The item's own lore goes through formatLore. Inherited lore is the common item's list
 		// itself.
 		List<String> lore = itemSec.contains("lore") ? formatLore(itemSec.getStringList("lore")) : (commonItem == null ? Collections.emptyList() : commonItem.lore);
-		boolean containsPAPI = PlaceholderPatterns.PLACEHOLDER.matcher(displayName).find();
+		boolean containsPAPI = PlaceholderParser.PLACEHOLDER.matcher(displayName).find();
 
 		if (!containsPAPI) {
 			containsPAPI = hasPlaceholder(lore);

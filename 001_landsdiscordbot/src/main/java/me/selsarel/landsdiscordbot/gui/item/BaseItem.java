@@ -8,11 +8,11 @@ import java.util.Map;
 import java.util.Objects;
 
 import me.selsarel.landsdiscordbot.framework.Framework;
-import me.selsarel.landsdiscordbot.framework.gui.ItemUtil;
+import me.selsarel.landsdiscordbot.core.gui.ItemUtil;
 import me.selsarel.landsdiscordbot.gui.action.EnchantmentLevel;
-import me.selsarel.landsdiscordbot.framework.util.KeyUtil;
+import me.selsarel.landsdiscordbot.core.util.KeyUtil;
 import me.selsarel.landsdiscordbot.framework.util.MaterialUtil;
-import me.selsarel.landsdiscordbot.framework.util.slot.ItemSlots;
+import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -62,7 +62,7 @@ public abstract class BaseItem {
         if (values == null || values.isEmpty()) {
             if (!lore.isEmpty()) {
                 lore.replaceAll(text -> {
-                    return StringUtils.replace(text, placeholder, Framework.getInstance().getLang().getMessage("none"));
+                    return StringUtils.replace(text, placeholder, Framework.getInstance().getLang().getText("none"));
                 });
             }
         } else for (int i = 0; i < lore.size(); i++) {

@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import me.selsarel.landsdiscordbot.gui.action.EnchantmentLevel;
-import me.selsarel.landsdiscordbot.framework.util.slot.ItemSlots;
+import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
 
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryClickEvent;

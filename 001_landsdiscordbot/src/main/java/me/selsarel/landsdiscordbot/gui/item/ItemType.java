@@ -1,6 +1,6 @@
 package me.selsarel.landsdiscordbot.gui.item;
 
-import me.selsarel.landsdiscordbot.framework.util.KeyUtil;
+import me.selsarel.landsdiscordbot.core.util.KeyUtil;
 
 import org.jetbrains.annotations.NotNull;
 

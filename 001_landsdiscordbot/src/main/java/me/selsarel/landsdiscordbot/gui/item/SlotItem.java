@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import me.selsarel.landsdiscordbot.gui.action.EnchantmentLevel;
-import me.selsarel.landsdiscordbot.framework.util.slot.ItemSlots;
+import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
 
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.jetbrains.annotations.NotNull;

@@ -9,6 +9,7 @@ import java.util.concurrent.CompletableFuture;
 import me.selsarel.landsdiscordbot.common.database.source.DataSource;
 import me.selsarel.landsdiscordbot.common.player.AbstractPlayerData;
 import me.selsarel.landsdiscordbot.common.player.PlayerData;
+import me.selsarel.landsdiscordbot.core.database.PlayerDatabase;
 import me.selsarel.landsdiscordbot.lib.node.type.NodeType;
 import me.selsarel.landsdiscordbot.lib.util.Pair;
 
@@ -20,7 +21,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * online. {@link #initialize()} loads it, {@link #close()} saves and shuts it down; closing twice
  * does nothing the second time.
  */
-public abstract class Database {
+public abstract class Database implements PlayerDatabase {
     protected final JavaPlugin plugin;
     private boolean open;
 

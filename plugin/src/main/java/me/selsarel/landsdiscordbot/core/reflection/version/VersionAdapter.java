@@ -41,5 +41,12 @@ public abstract class VersionAdapter {
             plugin.getLogger().log(Level.WARNING, "Unsupported server version " + bukkitVersion + ", using " + fallback + ".");
             return fallback;
         }
+
+        /**
+         * The minor number of the version: 18 for v1_18.
+         */
+        public int getId() {
+            return Integer.parseInt(name().substring(name().indexOf('_') + 1));
+        }
     }
 }

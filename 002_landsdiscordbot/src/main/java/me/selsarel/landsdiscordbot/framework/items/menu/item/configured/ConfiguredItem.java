@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import me.selsarel.landsdiscordbot.framework.LandsPlugin;
-import me.selsarel.landsdiscordbot.framework.items.ItemStackUtil;
-import me.selsarel.landsdiscordbot.framework.items.menu.EnchantmentData;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.item.ItemStackUtil;
+import me.selsarel.landsdiscordbot.gui.action.EnchantmentLevel;
 import me.selsarel.landsdiscordbot.framework.items.menu.item.BaseItem;
-import me.selsarel.landsdiscordbot.framework.items.menu.item.ItemType;
+import me.selsarel.landsdiscordbot.gui.item.ItemType;
 import me.selsarel.landsdiscordbot.framework.items.menu.language.Translations;
-import me.selsarel.landsdiscordbot.framework.player.data.PlayerData;
-import me.selsarel.landsdiscordbot.framework.util.MaterialParser;
+import me.selsarel.landsdiscordbot.data.PlayerData;
+import me.selsarel.landsdiscordbot.framework.util.MaterialUtil;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -39,14 +39,14 @@ public abstract class ConfiguredItem extends BaseItem {
     @NotNull
     public ItemStack itemStack;
     protected boolean hideAttributes;
-    protected final Collection<EnchantmentData> enchantments;
+    protected final Collection<EnchantmentLevel> enchantments;
     protected final boolean skin;
 
     public final boolean isSkinTextureUsable() {
-        return !skin && materialString.length() >= 30 && LandsPlugin.getInstance().getEnvironment().getServerVersion().getId() > 6;
+        return !skin && materialString.length() >= 30 && LandsPlugin.getInstance().getVersion().getVersion().getId() > 6;
     }
 
-    public ConfiguredItem(@NotNull ItemType itemType, String id, @NotNull String materialString, @NotNull String name, @NotNull List<String> lore, boolean containsPAPI, boolean enchanted, int amount, @Nullable Integer modelData, boolean enabled, @Nullable Map<String, Object> data, @Nullable Consumer<Player> commandAction, boolean inheritsItemStack, Object[] setSound, Collection<EnchantmentData> enchantments, boolean hideAttributes, boolean skin) {
+    public ConfiguredItem(@NotNull ItemType itemType, String id, @NotNull String materialString, @NotNull String name, @NotNull List<String> lore, boolean containsPAPI, boolean enchanted, int amount, @Nullable Integer modelData, boolean enabled, @Nullable Map<String, Object> data, @Nullable Consumer<Player> commandAction, boolean inheritsItemStack, Object[] setSound, Collection<EnchantmentLevel> enchantments, boolean hideAttributes, boolean skin) {
         super(itemType, id, name, containsPAPI, enabled, data, commandAction, inheritsItemStack, setSound);
 
         this.skin = skin;
@@ -61,7 +61,7 @@ public abstract class ConfiguredItem extends BaseItem {
         // Material strings under 30 characters are parsed as material names. Longer ones are built
         // as skin or texture heads below.
         if (!inheritsItemStack && materialString.length() < 30) {
-            Material material = MaterialParser.parse(materialString, true, materialString);
+            Material material = MaterialUtil.matchMaterial(materialString, true, materialString);
 
             // An unknown or air material disables the item. It still gets a stone stack so
             // itemStack is never null, and the return skips applying meta.
@@ -77,10 +77,10 @@ public abstract class ConfiguredItem extends BaseItem {
             itemStack = new ItemStack(Material.STONE);
         } else if (materialString.length() < 30) {
             // This cannot be null here, because the same parse already passed the check above.
-            itemStack = new ItemStack(Objects.requireNonNull(MaterialParser.parse(materialString, true, materialString)));
+            itemStack = new ItemStack(Objects.requireNonNull(MaterialUtil.matchMaterial(materialString, true, materialString)));
         } else {
             if (skin) {
-                itemStack = ItemStackUtil.fromSkin(materialString);
+                itemStack = ItemStackUtil.createHead(materialString);
             } else {
                 itemStack = ItemStackUtil.fromTexture(materialString);
             }
@@ -97,7 +97,7 @@ public abstract class ConfiguredItem extends BaseItem {
 
             // With no values, every occurrence of the placeholder becomes the player's
             // "value.none" message.
-            lore.replaceAll(text -> StringUtils.replace(text, placeholder, Translations.forPlayer(playerData).getMessage("value.none")));
+            lore.replaceAll(text -> StringUtils.replace(text, placeholder, Translations.forPlayer(playerData).getText("value.none")));
             return;
         }
 
