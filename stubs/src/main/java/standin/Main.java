@@ -18,6 +18,7 @@ import java.util.Map;
 
 import github.scarsz.discordsrv.DiscordSRV;
 import me.selsarel.discordcore.DiscordCore;
+import me.selsarel.landsdiscordbot.jda.api.JDABuilder;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -32,14 +33,13 @@ public final class Main {
     private Main() {
     }
 
-    public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] [%3$s] %5$s%6$s%n");
-        File run = new File("run");
-        StandinServer server = new StandinServer();
-        StandinLands lands = null;
-
+    /**
+     * Loads the land plug-in, the linking plug-in and the plug-in on the class path from the files in
+     * the folder, enables them and starts ticking.
+     */
+    public static JavaPlugin start(StandinServer server, File run) throws Exception {
         if (new File(run, "lands.yml").exists()) {
-            lands = new StandinLands();
+            StandinLands lands = new StandinLands();
             lands.load(new File(run, "lands.yml"));
             server.getPluginManager().addPlugin(lands);
         }
@@ -51,6 +51,7 @@ public final class Main {
                 links.forEach((player, id) -> linking.getAccountLinkManager().link(String.valueOf(id), Bukkit.getOfflinePlayer(player).getUniqueId()));
             }
         }
+        JDABuilder.setGuildFile(new File(run, "discord.json").toPath());
 
         PluginDescriptionFile description = new PluginDescriptionFile(Main.class.getClassLoader().getResourceAsStream("plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
@@ -59,6 +60,14 @@ public final class Main {
         plugin.onLoad();
         server.getPluginManager().enablePlugin(plugin);
         server.startTicking();
+        return plugin;
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] [%3$s] %5$s%6$s%n");
+        StandinServer server = new StandinServer();
+        JavaPlugin plugin = start(server, new File("run"));
+        StandinLands lands = (StandinLands) server.getPluginManager().getPlugin("Lands");
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;

@@ -24,6 +24,7 @@ public class CommandManager {
             }
             (guild != null ? guild.upsertCommand(data) : jda.upsertCommand(data)).queue();
             commands.put(data.getName(), executable);
+            System.out.println("[Discord] Registered the command /" + data.getName() + (guild != null ? " on " + guild.getName() : "") + ".");
         }
     }
 

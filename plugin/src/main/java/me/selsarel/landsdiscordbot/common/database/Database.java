@@ -43,10 +43,6 @@ public abstract class Database {
         onDisable();
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     protected abstract void load(boolean reload);
 
     protected abstract void save();

@@ -45,7 +45,12 @@ public class JDA {
     private volatile Status status = Status.LOADING;
 
     // Reads the guild file described in JDABuilder.
+    // Discord keeps the guilds' channels: they are written back to the guild file on shutdown.
+    java.nio.file.Path file;
+    private final JsonObject source;
+
     JDA(JsonObject file, Set<GatewayIntent> intents, List<Object> listeners) {
+        this.source = file;
         JsonObject bot = file.has("bot") ? file.getAsJsonObject("bot") : new JsonObject();
         this.selfUser = new SelfUser(bot.has("id") ? bot.get("id").getAsLong() : 1L, bot.has("name") ? bot.get("name").getAsString() : "Bot");
         this.intents = Set.copyOf(intents);
@@ -134,6 +139,16 @@ public class JDA {
 
     // Afterwards no event is delivered any more.
     public void shutdownNow() {
+        if (status != Status.SHUTDOWN && file != null && source.has("guilds")) {
+            for (int i = 0; i < guilds.size(); i++) {
+                guilds.get(i).writeChannels(source.getAsJsonArray("guilds").get(i).getAsJsonObject());
+            }
+            try {
+                java.nio.file.Files.writeString(file, source.toString());
+            } catch (java.io.IOException e) {
+                System.err.println("[Discord] Could not keep the guilds in " + file + ": " + e);
+            }
+        }
         status = Status.SHUTDOWN;
         ready.countDown();
     }

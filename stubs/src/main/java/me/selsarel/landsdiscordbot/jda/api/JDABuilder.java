@@ -80,6 +80,7 @@ public class JDABuilder {
             throw new IllegalArgumentException("The provided token is invalid!");
         }
         JDA jda = new JDA(json, intents, listeners);
+        jda.file = file;
         jda.login();
         return jda;
     }

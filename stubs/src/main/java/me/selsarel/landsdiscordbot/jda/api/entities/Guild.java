@@ -79,6 +79,24 @@ public class Guild implements ISnowflake {
         return guild;
     }
 
+    // Stand-in: puts the guild's categories and channels as they are now into its entry of the guild file.
+    public void writeChannels(JsonObject json) {
+        for (String type : new String[]{"categories", "textChannels", "voiceChannels"}) {
+            com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+            for (GuildChannel channel : channels) {
+                if (type.equals(channel instanceof Category ? "categories" : channel instanceof TextChannel ? "textChannels" : "voiceChannels")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", channel.getIdLong());
+                    o.addProperty("name", channel.getName());
+                    if (channel.getParentCategory() != null) o.addProperty("category", channel.getParentCategory().getIdLong());
+                    if (channel instanceof TextChannel text && text.getTopic() != null) o.addProperty("topic", text.getTopic());
+                    array.add(o);
+                }
+            }
+            json.add(type, array);
+        }
+    }
+
     private static List<JsonObject> list(JsonObject json, String key) {
         return list(json, key, JsonElement::getAsJsonObject);
     }

@@ -25,6 +25,7 @@ public class AccountManager extends RestAction<Void> {
     protected Void execute() {
         if (name != null) {
             rename.accept(name);
+            System.out.println("[Discord] The bot is now named " + name + ".");
         }
         return null;
     }

@@ -1,0 +1,70 @@
+package me.selsarel.landsdiscordbot;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.util.List;
+
+import me.selsarel.lands.api.memberholder.MemberHolder;
+import me.selsarel.landsdiscordbot.channel.ChannelEntry;
+import me.selsarel.landsdiscordbot.playerdata.PlayerDataManager;
+
+import org.junit.jupiter.api.Test;
+
+import standin.StandinPlayer;
+import standin.lands.StandinLands;
+
+class LandsDiscordBotTest {
+
+    @Test
+    void startsWithTokenAndLands() throws Exception {
+        TestPlugin.files(true);
+        TestPlugin.start("token: token", "token: abc");
+        assertEquals(List.of("Loading plugin.", "Successfully set link manager. Plugin: DiscordSRV", "Successfully enabled."), TestPlugin.log.subList(0, 3));
+        assertEquals("Lands", TestPlugin.plugin.getJda().getSelfUser().getName());
+        assertNotNull(me.selsarel.discordcore.DiscordCore.getInstance().getCommandManager().getCommand("land"));
+        assertNotNull(me.selsarel.discordcore.DiscordCore.getInstance().getCommandManager().getCommand("nation"));
+        TestPlugin.stop();
+    }
+
+    @Test
+    void refusesToStartWithoutTokenOrLands() throws Exception {
+        TestPlugin.files(true);
+        TestPlugin.start();
+        assertEquals(4, TestPlugin.server.getConsoleSender().getMessages().stream().filter(m -> m.contains("did not set the bot token")).count());
+        assertFalse(TestPlugin.plugin.isEnabled());
+        assertNull(TestPlugin.plugin.getJda());
+
+        TestPlugin.files(false);
+        TestPlugin.start("token: token", "token: abc");
+        assertTrue(TestPlugin.log.get(0).startsWith("LANDS IS NOT INSTALLED"));
+        assertFalse(TestPlugin.plugin.isEnabled());
+        TestPlugin.stop();
+    }
+
+    @Test
+    void stopsAndKeepsPlayersAndEntries() throws Exception {
+        TestPlugin.files(true);
+        new File(TestPlugin.DATA, "Data/channels.json").delete();
+        TestPlugin.start("token: token", "token: abc", "id: '0'", "id: '200'");
+        PlayerDataManager database = (PlayerDataManager) TestPlugin.plugin.getDatabase();
+        StandinPlayer steve = TestPlugin.server.join("Steve");
+        assertNotNull(database.findPlayerData(steve.getUniqueId()));
+        TestPlugin.server.quit(steve);
+        assertNull(database.findPlayerData(steve.getUniqueId()));
+
+        StandinLands lands = (StandinLands) TestPlugin.server.getPluginManager().getPlugin("Lands");
+        MemberHolder castle = lands.getLandByName("Castle");
+        var category = TestPlugin.plugin.getJda().getCategoryById(200);
+        TestPlugin.plugin.getChannelsManager().addChannel(new ChannelEntry(castle, category.createTextChannel("Castle").complete(), null));
+        assertTrue(lands.deleteLand("Castle", null));
+        assertNull(TestPlugin.plugin.getChannelsManager().getChannelEntry(castle));
+        assertEquals(List.of("general"), category.getChannels().stream().map(c -> c.getName()).toList());
+
+        TestPlugin.stop();
+        assertFalse(TestPlugin.plugin.isEnabled());
+        assertFalse(TestPlugin.log.contains("Failed to close database."));
+        assertEquals("[]", java.nio.file.Files.readString(new File(TestPlugin.DATA, "Data/channels.json").toPath()));
+        TestPlugin.stop();
+    }
+}
