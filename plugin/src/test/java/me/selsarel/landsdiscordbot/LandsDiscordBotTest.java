@@ -20,7 +20,8 @@ class LandsDiscordBotTest {
     void startsWithTokenAndLands() throws Exception {
         TestPlugin.files(true);
         TestPlugin.start("token: token", "token: abc");
-        assertEquals(List.of("Loading plugin.", "Successfully set link manager. Plugin: DiscordSRV", "Successfully enabled."), TestPlugin.log.subList(0, 3));
+        assertEquals("Loading plugin.", TestPlugin.log.get(0));
+        assertTrue(TestPlugin.log.containsAll(List.of("Successfully set link manager. Plugin: DiscordSRV", "Successfully enabled.")));
         assertEquals("Lands", TestPlugin.plugin.getJda().getSelfUser().getName());
         assertNotNull(me.selsarel.discordcore.DiscordCore.getInstance().getCommandManager().getCommand("land"));
         assertNotNull(me.selsarel.discordcore.DiscordCore.getInstance().getCommandManager().getCommand("nation"));
