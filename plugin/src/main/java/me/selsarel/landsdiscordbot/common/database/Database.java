@@ -44,10 +44,6 @@ public abstract class Database implements PlayerDatabase {
         onDisable();
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     protected abstract void load(boolean reload);
 
     protected abstract void save();
