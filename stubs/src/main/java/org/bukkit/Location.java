@@ -100,4 +100,8 @@ public class Location implements Cloneable {
     public String toString() {
         return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + "}";
     }
+
+    public org.bukkit.block.Block getBlock() {
+        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
+    }
 }

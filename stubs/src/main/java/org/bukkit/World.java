@@ -7,4 +7,15 @@ public interface World {
     String getName();
 
     UUID getUID();
+
+    int getMinHeight();
+
+    int getMaxHeight();
+
+    boolean isChunkLoaded(int x, int z);
+
+    /**
+     * Loads the block's chunk.
+     */
+    org.bukkit.block.Block getBlockAt(int x, int y, int z);
 }

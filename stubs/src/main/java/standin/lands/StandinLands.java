@@ -13,17 +13,23 @@ import java.io.Reader;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.selsarel.lands.api.LandWorld;
 import me.selsarel.lands.api.LandsIntegration;
 import me.selsarel.lands.api.SortingContext;
 import me.selsarel.lands.api.events.LandDeleteEvent;
+import me.selsarel.lands.api.land.Area;
 import me.selsarel.lands.api.land.Land;
 import me.selsarel.lands.api.memberholder.HolderType;
 import me.selsarel.lands.api.nation.Nation;
+import me.selsarel.lands.api.player.LandPlayer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.yaml.snakeyaml.Yaml;
 
 import standin.StandinPlugin;
@@ -118,5 +124,41 @@ public class StandinLands extends StandinPlugin implements LandsIntegration {
             return () -> id;
         }
         return null;
+    }
+
+    private final Set<String> disabledWorlds = ConcurrentHashMap.newKeySet();
+
+    public void disableWorld(String name) {
+        disabledWorlds.add(name);
+    }
+
+    @Override
+    public LandWorld getWorld(World world) {
+        return disabledWorlds.contains(world.getName()) ? null : () -> world;
+    }
+
+    @Override
+    public Land getLandByChunk(World world, int x, int z) {
+        return world.isChunkLoaded(x, z) ? getLandByUnloadedChunk(world, x, z) : null;
+    }
+
+    @Override
+    public Land getLandByUnloadedChunk(World world, int x, int z) {
+        return lands.values().stream().filter(l -> l.hasChunk(world, x, z)).findFirst().orElse(null);
+    }
+
+    @Override
+    public Area getArea(Location location) {
+        Land land = getLandByUnloadedChunk(location.getWorld(), location.getBlockX() >> 4, location.getBlockZ() >> 4);
+        if (land == null) {
+            return null;
+        }
+        Area area = land.getArea(location);
+        return area != null ? area : land.getDefaultArea();
+    }
+
+    @Override
+    public LandPlayer getLandPlayer(UUID uuid) {
+        return Bukkit.getPlayer(uuid) == null ? null : () -> uuid;
     }
 }

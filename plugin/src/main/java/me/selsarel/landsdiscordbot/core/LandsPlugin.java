@@ -206,4 +206,18 @@ public class LandsPlugin implements PluginCore {
         }
         return redisService;
     }
+
+    private me.selsarel.landsdiscordbot.core.protection.RegionProviders protectionHooks;
+    private final me.selsarel.landsdiscordbot.integration.region.RegionProviders regionProviders = new me.selsarel.landsdiscordbot.integration.region.RegionProviders();
+
+    public synchronized me.selsarel.landsdiscordbot.core.protection.RegionProviders getProtectionHooks() {
+        if (protectionHooks == null) {
+            protectionHooks = new me.selsarel.landsdiscordbot.core.protection.RegionProviders(this);
+        }
+        return protectionHooks;
+    }
+
+    public me.selsarel.landsdiscordbot.integration.region.RegionProviders getRegionProviders() {
+        return regionProviders;
+    }
 }

@@ -2,11 +2,16 @@
 package me.selsarel.lands.api;
 
 import java.util.Collection;
+import java.util.UUID;
 
+import me.selsarel.lands.api.land.Area;
 import me.selsarel.lands.api.land.Land;
 import me.selsarel.lands.api.nation.Nation;
+import me.selsarel.lands.api.player.LandPlayer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.plugin.Plugin;
 
 import standin.lands.StandinLands;
@@ -35,4 +40,26 @@ public interface LandsIntegration {
      * "land", or "nation" where nations are enabled; null for any other.
      */
     SortingContext getSortingContext(String id);
+
+    /**
+     * Null where the world is not enabled.
+     */
+    LandWorld getWorld(World world);
+
+    /**
+     * The land holding the chunk while it is loaded.
+     */
+    Land getLandByChunk(World world, int x, int z);
+
+    Land getLandByUnloadedChunk(World world, int x, int z);
+
+    /**
+     * The area at the location: a sub-area, else the land's default area; null in wilderness.
+     */
+    Area getArea(Location location);
+
+    /**
+     * Null for players who are not online.
+     */
+    LandPlayer getLandPlayer(UUID uuid);
 }

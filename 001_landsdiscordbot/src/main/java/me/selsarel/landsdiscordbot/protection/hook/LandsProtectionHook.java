@@ -10,8 +10,8 @@ import me.selsarel.lands.api.events.ChunkDeleteEvent;
 import me.selsarel.lands.api.events.LandBanPlayerEvent;
 import me.selsarel.lands.api.events.LandDeleteEvent;
 import me.selsarel.lands.api.events.LandUntrustPlayerEvent;
-import me.selsarel.lands.api.events.internal.LandMemberEditEvent;
-import me.selsarel.lands.api.events.land.claiming.LandUnclaimSelectionEvent;
+import me.selsarel.lands.api.events.land.member.LandEditMemberEvent;
+import me.selsarel.lands.api.events.land.claiming.selection.LandUnclaimSelectionEvent;
 import me.selsarel.lands.api.flags.Flags;
 import me.selsarel.lands.api.flags.type.RoleFlag;
 import me.selsarel.lands.api.land.Area;
@@ -294,11 +294,11 @@ public class LandsProtectionHook extends ProtectionHook implements Listener {
      * corners. A LandArea without a box changes nothing. Any other area becomes a LandChunkRegion
      * per container.
      */
-    private void applyMemberEdit(LandMemberEditEvent e) {
+    private void applyMemberEdit(LandEditMemberEvent e) {
         Land land = e.getLand();
         RegionProviders regionProviders = RegionProviders.getInstance();
         Area area = e.getArea();
-        UUID player = e.getPlayerUID();
+        UUID player = e.getTargetUUID();
         if (area == null) {
             land.getContainers().forEach((container) -> {
                 regionProviders.applyMember(this.containerRegion(container), player);

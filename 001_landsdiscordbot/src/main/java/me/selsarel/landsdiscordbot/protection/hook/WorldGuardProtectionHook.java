@@ -1,6 +1,6 @@
 package me.selsarel.landsdiscordbot.protection.hook;
 
-import com.sk89q.worldedit.extent.NullExtent;
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.LocalPlayer;
 import com.sk89q.worldguard.WorldGuard;
@@ -258,7 +258,7 @@ public class WorldGuardProtectionHook extends NamedProtectionHook {
 
     private boolean testFlag(Player player, Location location, StateFlag flag) {
         RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
-        return container.createQuery().testState(new com.sk89q.worldedit.util.Location(new NullExtent(), location.getBlockX(), location.getBlockY(), location.getBlockZ()), WorldGuardPlugin.inst().wrapPlayer(player), new StateFlag[]{flag});
+        return container.createQuery().testState(new com.sk89q.worldedit.util.Location(BukkitAdapter.adapt(location.getWorld()), location.getBlockX(), location.getBlockY(), location.getBlockZ()), WorldGuardPlugin.inst().wrapPlayer(player), new StateFlag[]{flag});
     }
 
     private ProtectedRegion getGlobalRegion(World world) {

@@ -4,10 +4,10 @@ import java.util.Collection;
 import java.util.Optional;
 import java.util.UUID;
 
-import me.selsarel.landsdiscordbot.integration.util.Constants;
+import me.selsarel.landsdiscordbot.core.common.Constants;
 import me.selsarel.landsdiscordbot.integration.region.RegionProviders;
 import me.selsarel.landsdiscordbot.integration.region.provider.selection.RegionSelection;
-import me.selsarel.landsdiscordbot.integration.world.block.position.BlockPosition;
+import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -80,8 +80,8 @@ public class BentoBoxRegionProvider extends RegionProvider implements Listener {
             @Override
             public UUID getOwner() {
                 UUID owner = value.getOwner();
-                // An island without an owner reports Constants.UNOWNED_UUID rather than null.
-                return owner == null ? Constants.UNOWNED_UUID : owner;
+                // An island without an owner reports Constants.EMPTY_UUID rather than null.
+                return owner == null ? Constants.EMPTY_UUID : owner;
             }
 
             @Override

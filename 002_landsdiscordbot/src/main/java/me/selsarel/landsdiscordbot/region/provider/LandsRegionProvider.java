@@ -13,7 +13,7 @@ import me.selsarel.lands.api.events.LandDeleteEvent;
 import me.selsarel.lands.api.events.LandUntrustPlayerEvent;
 import me.selsarel.lands.api.events.land.claiming.selection.LandUnclaimSelectionEvent;
 import me.selsarel.lands.api.events.land.member.LandEditMemberEvent;
-import me.selsarel.lands.api.flags.type.Flags;
+import me.selsarel.lands.api.flags.Flags;
 import me.selsarel.lands.api.flags.type.RoleFlag;
 import me.selsarel.lands.api.land.Area;
 import me.selsarel.lands.api.land.Container;
@@ -23,7 +23,7 @@ import me.selsarel.lands.api.player.LandPlayer;
 import me.selsarel.lands.api.role.enums.RoleType;
 import me.selsarel.landsdiscordbot.integration.region.RegionProviders;
 import me.selsarel.landsdiscordbot.integration.region.provider.selection.RegionSelection;
-import me.selsarel.landsdiscordbot.integration.world.block.position.BlockPosition;
+import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
