@@ -9,6 +9,8 @@ import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.World;
+import org.bukkit.conversations.Conversation;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.entity.Player;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -115,5 +117,37 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
     @Override
     public String getLocale() {
         return locale;
+    }
+
+    private Conversation conversation;
+
+    @Override
+    public boolean beginConversation(Conversation conversation) {
+        if (this.conversation != null) {
+            return false;
+        }
+        this.conversation = conversation;
+        return true;
+    }
+
+    @Override
+    public void abandonConversation(Conversation conversation) {
+        if (this.conversation == conversation) {
+            this.conversation = null;
+        }
+    }
+
+    @Override
+    public void sendRawMessage(String message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void chat(String message) {
+        if (conversation != null) {
+            conversation.acceptInput(message);
+        } else {
+            org.bukkit.Bukkit.getPluginManager().callEvent(new AsyncPlayerChatEvent(this, message));
+        }
     }
 }

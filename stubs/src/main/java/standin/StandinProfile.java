@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: a player's profile; its textures are handed out as copies.
+// Stand-in for the Minecraft server: a player's profile; changes to its textures land in it.
 package standin;
 
 import java.net.URL;
@@ -24,16 +24,15 @@ public class StandinProfile implements PlayerProfile {
 
     @Override
     public PlayerTextures getTextures() {
-        URL[] copy = {skin};
         return new PlayerTextures() {
             @Override
             public URL getSkin() {
-                return copy[0];
+                return skin;
             }
 
             @Override
             public void setSkin(URL url) {
-                copy[0] = url;
+                skin = url;
             }
         };
     }

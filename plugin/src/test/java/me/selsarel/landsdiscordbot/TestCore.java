@@ -5,6 +5,7 @@ import java.nio.file.Files;
 
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.tasks.bukkit.BukkitTaskScheduler;
+import me.selsarel.landsdiscordbot.database.LocalDatabase;
 
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -37,5 +38,16 @@ public final class TestCore {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The plug-in's local database, in the folder of {@link #plugin}, for a LandsDiscordBot made and
+     * loaded but not enabled.
+     */
+    public static LocalDatabase database() {
+        LandsDiscordBot bot = new LandsDiscordBot();
+        bot.init(new PluginDescriptionFile("LandsDiscordBot", "test", LandsDiscordBot.class.getName()), plugin.getDataFolder());
+        bot.onLoad();
+        return new LocalDatabase();
     }
 }

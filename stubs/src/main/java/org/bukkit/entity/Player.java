@@ -5,10 +5,11 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.conversations.Conversable;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
-public interface Player extends OfflinePlayer, CommandSender {
+public interface Player extends OfflinePlayer, CommandSender, Conversable {
     String getDisplayName();
 
     Location getLocation();
@@ -26,4 +27,9 @@ public interface Player extends OfflinePlayer, CommandSender {
     }
 
     String getLocale();
+
+    /**
+     * Says the line in chat: the current conversation's input, else a chat event.
+     */
+    void chat(String message);
 }

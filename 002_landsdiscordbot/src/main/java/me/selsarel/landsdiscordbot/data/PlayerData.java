@@ -159,7 +159,7 @@ public abstract class PlayerData {
             updatePlaytime(false);
         }
 
-        return TimeUnit.SECONDS.convert(playtime, timeUnit);
+        return timeUnit.convert(playtime, TimeUnit.SECONDS);
     }
 
     @NotNull

@@ -97,7 +97,7 @@ public abstract class AbstractPayloadHandler extends RedisHandlerBase implements
          @Override
          public void handleMessage(@NotNull CharSequence charSequence, @NotNull PlayerNamesPayload payload) {
             // Every received profile is passed to the name manager in one call.
-            DiscordBotPlugin.getInstance().getPlayerNameManager().updateNames(payload.players);
+            DiscordBotPlugin.getInstance().getPlayerNameManager().applyUpdates(payload.players);
          }
       });
       return list;

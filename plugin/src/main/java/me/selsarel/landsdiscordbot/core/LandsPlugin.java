@@ -24,8 +24,8 @@ import me.selsarel.landsdiscordbot.lib.trust.SimpleWrapper;
 import me.selsarel.landsdiscordbot.payload.AbstractPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.NullPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.PayloadProvider;
+import me.selsarel.landsdiscordbot.playerdata.impl.DiscordPlayerData;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerDataManager;
-import me.selsarel.landsdiscordbot.plugin.profile.PlayerProfiles;
 import me.selsarel.landsdiscordbot.redis.publish.RedisPublisher;
 
 import org.bukkit.Bukkit;
@@ -171,7 +171,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
     }
 
     private final PlayerDataManager playerDataManager = new PlayerDataManager();
-    private final PlayerProfiles playerNameManager = new PlayerProfiles();
+    private final me.selsarel.landsdiscordbot.player.cache.PlayerDataManager playerNameManager = new me.selsarel.landsdiscordbot.player.cache.PlayerDataManager();
     private final Settings settings = new Settings();
     private volatile RedisService redisService;
 
@@ -179,7 +179,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
         return playerDataManager;
     }
 
-    public PlayerProfiles getPlayerNameManager() {
+    public me.selsarel.landsdiscordbot.player.cache.PlayerDataManager getPlayerNameManager() {
         return playerNameManager;
     }
 
@@ -235,5 +235,10 @@ public class LandsPlugin implements PluginCore, BotPlugin {
 
     public static boolean isGuiEnabled(String key) {
         return guis.getOrDefault(key, false);
+    }
+
+    {
+        // Stands for every player the name cache doesn't know.
+        playerNameManager.defaultData = new DiscordPlayerData((java.util.UUID) null);
     }
 }

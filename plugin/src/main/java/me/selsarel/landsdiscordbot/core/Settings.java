@@ -23,4 +23,13 @@ public class Settings {
             this.name = name;
         }
     }
+
+    /**
+     * Whether this server keeps the players' names and skins up to date: when it is alone, or the
+     * master of the servers sharing them through Redis.
+     */
+    public static boolean isEnabled() {
+        var config = LandsPlugin.getInstance().getConfig();
+        return !config.getBoolean("database.redis.enabled") || config.getBoolean("database.redis.master");
+    }
 }

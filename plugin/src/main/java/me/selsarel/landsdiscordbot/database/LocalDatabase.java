@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collection;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 import java.util.logging.Level;
 
 import me.selsarel.lands.api.LandsIntegration;
@@ -19,11 +21,14 @@ import me.selsarel.lands.api.memberholder.HolderType;
 import me.selsarel.lands.api.memberholder.MemberHolder;
 import me.selsarel.landsdiscordbot.LandsDiscordBot;
 import me.selsarel.landsdiscordbot.channel.ChannelEntry;
+import me.selsarel.landsdiscordbot.common.player.AbstractPlayerData;
 import me.selsarel.landsdiscordbot.jda.api.JDA;
+import me.selsarel.landsdiscordbot.lib.util.Pair;
 import me.selsarel.landsdiscordbot.playerdata.PlayerDataManager;
 
 /**
- * Keeps the channel entries in "Data/channels.json" in the data folder.
+ * Keeps the channel entries in "Data/channels.json" in the data folder, and the players' names and
+ * skins in "Data/players.json".
  */
 public class LocalDatabase extends PlayerDataManager {
 
@@ -97,5 +102,50 @@ public class LocalDatabase extends PlayerDataManager {
                 throw new UncheckedIOException(e);
             }
         }, executor);
+    }
+
+    private Path playersFile() {
+        return Path.of(dataPath, "players.json");
+    }
+
+    /**
+     * Changes the players kept in "Data/players.json" (JSON of each by UUID). Runs on the executor
+     * only, so changes never overlap.
+     */
+    private void changePlayers(Consumer<JsonObject> change) {
+        try {
+            JsonObject players = Files.exists(playersFile()) ? JsonParser.parseString(Files.readString(playersFile(), StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+            change.accept(players);
+            Files.createDirectories(Path.of(dataPath));
+            Files.writeString(playersFile(), players.toString(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public void savePlayerData(AbstractPlayerData playerData) {
+        JsonObject json = playerData.toJson();
+        executor.execute(() -> changePlayers(players -> players.add(playerData.getUuid().toString(), json)));
+    }
+
+    @Override
+    public CompletableFuture<Boolean> saveNames(Collection<Pair<UUID, String>> names) {
+        return CompletableFuture.supplyAsync(() -> {
+            changePlayers(players -> names.forEach(name -> {
+                String id = name.getKey().toString();
+                JsonObject json = players.has(id) ? players.getAsJsonObject(id) : new JsonObject();
+                json.addProperty("uuid", id);
+                json.addProperty("name", name.getValue());
+                json.addProperty("resolved", true);
+                players.add(id, json);
+            }));
+            return true;
+        }, executor);
+    }
+
+    @Override
+    public void cleanup() {
+        executor.execute(() -> changePlayers(players -> players.entrySet().removeIf(entry -> !entry.getValue().getAsJsonObject().get("resolved").getAsBoolean())));
     }
 }

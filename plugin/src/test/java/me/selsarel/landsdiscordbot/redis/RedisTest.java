@@ -37,9 +37,9 @@ import me.selsarel.landsdiscordbot.payload.PayloadProvider;
 import me.selsarel.landsdiscordbot.payload.type.PayloadType;
 import me.selsarel.landsdiscordbot.payload.type.data.PlayerNamesPayload;
 import me.selsarel.landsdiscordbot.payload.type.data.TeleportationPayload;
+import me.selsarel.landsdiscordbot.player.cache.PlayerDataManager;
+import me.selsarel.landsdiscordbot.player.cache.PlayerDataManager.PlayerUpdate;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerData;
-import me.selsarel.landsdiscordbot.plugin.profile.PlayerProfiles;
-import me.selsarel.landsdiscordbot.plugin.profile.PlayerProfiles.Profile;
 import me.selsarel.landsdiscordbot.redis.data.reader.BaseDataReader;
 import me.selsarel.landsdiscordbot.redis.publish.RedisPublisher;
 import me.selsarel.landsdiscordbot.redis.topic.RedisMessage;
@@ -57,6 +57,7 @@ import redis.clients.jedis.JedisPubSub;
  * standard input.
  */
 class RedisTest {
+    static final String SKIN = "https://textures.minecraft.net/texture/1";
     static RedisService service;
     static Process peer;
     static PrintWriter toPeer;
@@ -80,7 +81,7 @@ class RedisTest {
         };
         Map.of("enabled", true, "address", "127.0.0.1", "port", 6379, "server-name", server)
                 .forEach((key, value) -> config.setValue("database.redis." + key, value));
-        LandsPlugin.initialize(TestCore.plugin, "test", new BukkitTaskScheduler(), config, null, null, null, 0);
+        LandsPlugin.initialize(TestCore.plugin, "test", new BukkitTaskScheduler(), config, TestCore.database(), null, null, 0);
         LandsPlugin.getServiceManager().initialize(false, name -> null);
         return LandsPlugin.getInstance().getRedisService();
     }
@@ -96,8 +97,8 @@ class RedisTest {
             String[] words = line.split(" ");
             UUID id = UUID.fromString(words[1]);
             if (words[0].equals("get")) {
-                Profile profile = names().get(id);
-                System.out.println(profile == null ? null : profile.name);
+                var data = names().getCachedPlayerData(id);
+                System.out.println(data == null ? null : data.getName());
             } else {
                 PlayerData data = new PlayerData(id);
                 data.getData().addProperty("home", words[2]);
@@ -132,7 +133,7 @@ class RedisTest {
         }
     }
 
-    static PlayerProfiles names() {
+    static PlayerDataManager names() {
         return LandsPlugin.getInstance().getPlayerNameManager();
     }
 
@@ -144,7 +145,7 @@ class RedisTest {
     }
 
     static void publishNames(UUID id, String to) {
-        service.publish(PayloadType.PLAYER_NAMES_SKINS_UPDATED, new PlayerNamesPayload(List.of(new Profile("n", "skin", id))) {{
+        service.publish(PayloadType.PLAYER_NAMES_SKINS_UPDATED, new PlayerNamesPayload(List.of(new PlayerUpdate("n", SKIN, id))) {{
             target = to;
         }}).join();
     }
@@ -158,11 +159,11 @@ class RedisTest {
         publishNames(ids[3], "a");
         publishNames(ids[4], "b");
 
-        await(() -> names().get(ids[3]) != null);
-        assertEquals("skin", names().get(ids[3]).skin);
-        assertNull(names().get(ids[0]));
-        assertNull(names().get(ids[1]));
-        assertNull(names().get(ids[2]));
+        await(() -> names().getCachedPlayerData(ids[3]) != null);
+        assertEquals(SKIN, names().getCachedPlayerData(ids[3]).getSkinUrl().toString());
+        assertNull(names().getCachedPlayerData(ids[0]));
+        assertNull(names().getCachedPlayerData(ids[1]));
+        assertNull(names().getCachedPlayerData(ids[2]));
 
         await(() -> "n".equals(peer("get " + ids[4])));
         assertEquals("n", peer("get " + ids[0]));

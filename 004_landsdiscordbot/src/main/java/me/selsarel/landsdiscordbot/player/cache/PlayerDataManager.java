@@ -13,13 +13,13 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import me.selsarel.landsdiscordbot.common.Core;
 import me.selsarel.landsdiscordbot.common.cache.task.PeriodicTask;
-import me.selsarel.landsdiscordbot.common.config.Settings;
+import me.selsarel.landsdiscordbot.core.Settings;
 import me.selsarel.landsdiscordbot.common.database.Database;
-import me.selsarel.landsdiscordbot.common.messaging.event.Events;
-import me.selsarel.landsdiscordbot.common.messaging.event.player.PlayerUpdateEvent;
+import me.selsarel.landsdiscordbot.payload.type.PayloadType;
+import me.selsarel.landsdiscordbot.payload.type.data.PlayerNamesPayload;
 import me.selsarel.landsdiscordbot.common.player.PlayerData;
-import me.selsarel.landsdiscordbot.common.time.TimeUtil;
-import me.selsarel.landsdiscordbot.util.tuple.Pair;
+import me.selsarel.landsdiscordbot.core.time.TimeUtil;
+import me.selsarel.landsdiscordbot.lib.util.Pair;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -79,7 +79,7 @@ public class PlayerDataManager extends PeriodicTask {
             data.update(player);
         } else {
             Database db = Core.getInstance().getDatabase();
-            addPlayer(db.createPlayerData(uuid, player.getName(), null, true));
+            addPlayer(db.newPlayerData(uuid, player.getName(), null, true));
         }
     }
 
@@ -105,7 +105,7 @@ public class PlayerDataManager extends PeriodicTask {
                 pendingUpdates.remove(playerData);
 
             } else {
-                PlayerData pd = Core.getInstance().getDatabase().createPlayerData(pair.uuid, pair.name, pair.skinUrl, true);
+                PlayerData pd = Core.getInstance().getDatabase().newPlayerData(pair.uuid, pair.name, pair.skinUrl, true);
                 addPlayer(pd);
                 pd.save();
             }
@@ -120,7 +120,7 @@ public class PlayerDataManager extends PeriodicTask {
                 playerData.setName(pair.getValue());
             }
         } else {
-            addPlayer(Core.getInstance().getDatabase().createPlayerData(pair.getKey(), pair.getValue(), null, true));
+            addPlayer(Core.getInstance().getDatabase().newPlayerData(pair.getKey(), pair.getValue(), null, true));
         }
     }
 
@@ -245,7 +245,7 @@ public class PlayerDataManager extends PeriodicTask {
             // An entry without a name is created, or replaced, with the flag false. A known name
             // on an unresolved entry only renames it.
             if (name == null || playerData == null) {
-                addPlayer(database.createPlayerData(uuid, name, null, name != null));
+                addPlayer(database.newPlayerData(uuid, name, null, name != null));
             } else {
                 playerData.setName(offlinePlayer.getName());
             }
@@ -353,7 +353,7 @@ public class PlayerDataManager extends PeriodicTask {
             }
 
             if (!publishUpdates.isEmpty()) {
-                Core.getInstance().getEventManager().fire(Events.PLAYER_NAMES_SKINS_UPDATED, new PlayerUpdateEvent(publishUpdates));
+                Core.getInstance().getRedisService().publish(PayloadType.PLAYER_NAMES_SKINS_UPDATED, new PlayerNamesPayload(publishUpdates));
             }
 
             if (!saveNames.isEmpty()) {

@@ -7,10 +7,10 @@ import java.util.concurrent.TimeUnit;
 import me.selsarel.landsdiscordbot.common.Core;
 import me.selsarel.landsdiscordbot.common.discord.interaction.input.text.ChatInputPrompt;
 import me.selsarel.landsdiscordbot.common.message.type.TextMessage;
-import me.selsarel.landsdiscordbot.common.message.Messages;
-import me.selsarel.landsdiscordbot.common.message.Message;
+import me.selsarel.landsdiscordbot.core.messages.Messages;
+import me.selsarel.landsdiscordbot.core.messages.Message;
 import me.selsarel.landsdiscordbot.common.player.PlayerSession;
-import me.selsarel.landsdiscordbot.common.platform.scheduler.task.Task;
+import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
 
 import org.bukkit.conversations.Conversation;
 import org.bukkit.conversations.ConversationContext;
@@ -37,7 +37,7 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
     private final Conversation conversation;
 
     @Nullable
-    protected Task task;
+    protected TaskHandle task;
 
     public PlayerInputPrompt(final @NotNull PlayerSession playerData) {
         this(playerData, TIMEOUT_SECONDS);
@@ -98,11 +98,11 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
     }
 
     protected final void sendMessageWithPlaceholders(final String msg, final String[] k, final String[] v) {
-        Core.getScheduler().runLater(() -> playerData.sendMessageWithPlaceholders(msg, k, v), 50L, TimeUnit.MILLISECONDS);
+        Core.getScheduler().scheduleSync(() -> playerData.sendMessageWithPlaceholders(msg, k, v), 50L, TimeUnit.MILLISECONDS);
     }
 
     protected final void getPlayerDataByName(final String msg) {
-        Core.getScheduler().runLater(() -> Messages.getInstance().send(playerData.getPlayer(), msg), 50L, TimeUnit.MILLISECONDS);
+        Core.getScheduler().scheduleSync(() -> Messages.getInstance().send(playerData.getPlayer(), msg), 50L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -166,9 +166,9 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
     public final void sendPrompt() {
         final String key = loadOfflinePlayers();
         final Message message = playerData.getMessages().getMessage(key);
-        task = Core.getScheduler().runTimer(() -> {
+        task = Core.getScheduler().runRepeating(() -> {
                     Objects.requireNonNull(message, "message is null: " + key)
-                            .display(playerData.getPlayer(), null, null, 0, 60, 5);
+                            .showTitle(playerData.getPlayer(), null, null, 0, 60, 5);
                 },
                 0L,
                 2L,

@@ -76,4 +76,19 @@ public abstract class Database {
     public abstract PlayerData getPlayerData(Player player);
 
     public abstract Collection<? extends PlayerData> getAllPlayerData();
+
+    /**
+     * Stores the player's name and skin.
+     */
+    public abstract void savePlayerData(AbstractPlayerData playerData);
+
+    /**
+     * Stores the players' names as resolved; completes with whether they were stored.
+     */
+    public abstract CompletableFuture<Boolean> saveNames(Collection<Pair<UUID, String>> names);
+
+    /**
+     * Drops the stored players whose names were never resolved.
+     */
+    public abstract void cleanup();
 }

@@ -10,6 +10,7 @@ public interface DisplayMessage {
     enum Type {
         ACTIONBAR,
         TITLE,
-        BOSSBAR
+        BOSSBAR,
+        TEXT
     }
 }

@@ -7,7 +7,10 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
+import me.selsarel.landsdiscordbot.common.message.type.TextMessage;
+import me.selsarel.landsdiscordbot.core.PluginCore;
 import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 import me.selsarel.landsdiscordbot.messages.display.ActionBarMessage;
 import me.selsarel.landsdiscordbot.messages.display.TitleMessage;
@@ -16,6 +19,7 @@ import me.selsarel.landsdiscordbot.messages.display.bossbar.BossBarMessage;
 import org.bukkit.ChatColor;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
+import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.Nullable;
 import org.yaml.snakeyaml.Yaml;
@@ -71,6 +75,8 @@ public class Messages {
                 String title = text(m, "title", ""), subtitle = text(m, "subtitle", ""), actionBar = text(m, "actionbar", null);
                 return new TitleMessage(containsPAPI(title + subtitle + (actionBar == null ? "" : actionBar)), title, subtitle, actionBar,
                         (int) m.getOrDefault("fade-in", 10), (int) m.getOrDefault("stay", 70), (int) m.getOrDefault("fade-out", 20));
+            case TEXT:
+                return new TextMessage(containsPAPI(text), text);
             default:
                 return new BossBarMessage(key, containsPAPI(text), text, BarColor.valueOf(m.getOrDefault("color", "WHITE").toString()),
                         BarStyle.valueOf(m.getOrDefault("style", "SOLID").toString()), (int) m.getOrDefault("duration", 5));
@@ -84,5 +90,16 @@ public class Messages {
 
     private static boolean containsPAPI(String text) {
         return PlaceholderParser.PLACEHOLDER.matcher(text).find();
+    }
+
+    /**
+     * The core's display messages.
+     */
+    public static Messages getInstance() {
+        return PluginCore.getInstance().getMessages();
+    }
+
+    public void send(CommandSender target, String key) {
+        Objects.requireNonNull(getMessage(key), "message is null: " + key).sendTo(target, null, null);
     }
 }

@@ -1,5 +1,9 @@
 package me.selsarel.landsdiscordbot.core.time;
 
+import java.util.Locale;
+
+import me.selsarel.landsdiscordbot.core.util.Ratio;
+
 /**
  * Time arithmetic on epoch milliseconds.
  */
@@ -13,5 +17,12 @@ public final class TimeUtil {
      */
     public static long secondsSince(long timestamp) {
         return (System.currentTimeMillis() - timestamp) / 1000;
+    }
+
+    /**
+     * Whole units ("S", "M", "H" or "D", either case) passed since the given time.
+     */
+    public static long diff(long timestamp, String unit) {
+        return Ratio.since(timestamp, unit.toLowerCase(Locale.ROOT));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.UUID;
 
 import me.selsarel.landsdiscordbot.redis.topic.RedisMessage;
-import me.selsarel.landsdiscordbot.plugin.profile.PlayerProfiles.Profile;
+import me.selsarel.landsdiscordbot.player.cache.PlayerDataManager.PlayerUpdate;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,10 +18,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class PlayerNamesPayload extends RedisMessage<Object> {
 
-   public final Collection<Profile> players;
+   public final Collection<PlayerUpdate> players;
 
 
-   public PlayerNamesPayload(Collection<Profile> names) {
+   public PlayerNamesPayload(Collection<PlayerUpdate> names) {
       super((Object)null);
       // An empty batch is rejected with IllegalStateException. A non-empty collection is kept as
       // given, not copied.
@@ -39,7 +39,7 @@ public class PlayerNamesPayload extends RedisMessage<Object> {
       this.players = new ArrayList<>();
       data.getAsJsonArray("players").forEach((element) -> {
          JsonObject object = element.getAsJsonObject();
-         this.players.add(new Profile(object.get("name").getAsString(), object.get("skin").getAsString(), UUID.fromString(object.get("uuid").getAsString())));
+         this.players.add(new PlayerUpdate(object.get("name").getAsString(), object.get("skin").getAsString(), UUID.fromString(object.get("uuid").getAsString())));
       });
    }
 
@@ -54,7 +54,7 @@ public class PlayerNamesPayload extends RedisMessage<Object> {
          JsonObject object = new JsonObject();
          object.addProperty("uuid", pair.uuid.toString());
          object.addProperty("name", pair.name);
-         object.addProperty("skin", pair.skin);
+         object.addProperty("skin", pair.skinUrl);
          array.add(object);
       });
       json.add("players", array);
