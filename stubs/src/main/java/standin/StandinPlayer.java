@@ -11,6 +11,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
+import org.bukkit.conversations.Conversation;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -147,5 +149,37 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
     @Override
     public InventoryView getOpenInventory() {
         return view;
+    }
+
+    private Conversation conversation;
+
+    @Override
+    public boolean beginConversation(Conversation conversation) {
+        if (this.conversation != null) {
+            return false;
+        }
+        this.conversation = conversation;
+        return true;
+    }
+
+    @Override
+    public void abandonConversation(Conversation conversation) {
+        if (this.conversation == conversation) {
+            this.conversation = null;
+        }
+    }
+
+    @Override
+    public void sendRawMessage(String message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void chat(String message) {
+        if (conversation != null) {
+            conversation.acceptInput(message);
+        } else {
+            org.bukkit.Bukkit.getPluginManager().callEvent(new AsyncPlayerChatEvent(this, message));
+        }
     }
 }

@@ -8,10 +8,11 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.conversations.Conversable;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
-public interface Player extends OfflinePlayer, CommandSender {
+public interface Player extends OfflinePlayer, CommandSender, Conversable {
     String getDisplayName();
 
     Location getLocation();
@@ -37,4 +38,9 @@ public interface Player extends OfflinePlayer, CommandSender {
     InventoryView openInventory(Inventory inventory);
 
     InventoryView getOpenInventory();
+
+    /**
+     * Says the line in chat: the current conversation's input, else a chat event.
+     */
+    void chat(String message);
 }

@@ -25,8 +25,8 @@ import me.selsarel.landsdiscordbot.lib.trust.SimpleWrapper;
 import me.selsarel.landsdiscordbot.payload.AbstractPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.NullPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.PayloadProvider;
+import me.selsarel.landsdiscordbot.playerdata.impl.DiscordPlayerData;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerDataManager;
-import me.selsarel.landsdiscordbot.plugin.profile.PlayerProfiles;
 import me.selsarel.landsdiscordbot.redis.publish.RedisPublisher;
 
 import org.bukkit.Bukkit;
@@ -172,7 +172,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
     }
 
     private final PlayerDataManager playerDataManager = new PlayerDataManager();
-    private final PlayerProfiles playerNameManager = new PlayerProfiles();
+    private final me.selsarel.landsdiscordbot.player.cache.PlayerDataManager playerNameManager = new me.selsarel.landsdiscordbot.player.cache.PlayerDataManager();
     private final Settings settings = new Settings();
     private volatile RedisService redisService;
 
@@ -180,7 +180,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
         return playerDataManager;
     }
 
-    public PlayerProfiles getPlayerNameManager() {
+    public me.selsarel.landsdiscordbot.player.cache.PlayerDataManager getPlayerNameManager() {
         return playerNameManager;
     }
 
@@ -264,5 +264,10 @@ public class LandsPlugin implements PluginCore, BotPlugin {
 
     public me.selsarel.landsdiscordbot.integration.region.RegionProviders getRegionProviders() {
         return regionProviders;
+    }
+
+    {
+        // Stands for every player the name cache doesn't know.
+        playerNameManager.defaultData = new DiscordPlayerData((java.util.UUID) null);
     }
 }
