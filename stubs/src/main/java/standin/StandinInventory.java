@@ -1,6 +1,8 @@
 // Stand-in for the Minecraft server: an inventory held in memory.
 package standin;
 
+import java.util.Arrays;
+
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -8,32 +10,25 @@ import org.bukkit.inventory.ItemStack;
 public class StandinInventory implements Inventory {
     private final InventoryHolder holder;
     private final ItemStack[] items;
-    final String title;
 
-    public StandinInventory(InventoryHolder holder, int size, String title) {
+    public StandinInventory(InventoryHolder holder, int size) {
         this.holder = holder;
         this.items = new ItemStack[size];
-        this.title = title;
     }
 
     @Override
-    public int getSize() {
-        return items.length;
+    public ItemStack getItem(int slot) {
+        return items[slot];
     }
 
     @Override
-    public ItemStack getItem(int index) {
-        return items[index];
-    }
-
-    @Override
-    public void setItem(int index, ItemStack item) {
-        items[index] = item;
+    public void setItem(int slot, ItemStack item) {
+        items[slot] = item;
     }
 
     @Override
     public void clear() {
-        java.util.Arrays.fill(items, null);
+        Arrays.fill(items, null);
     }
 
     @Override

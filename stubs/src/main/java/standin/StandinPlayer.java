@@ -7,9 +7,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Sound;
 import org.bukkit.World;
+import org.bukkit.conversations.Conversation;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
@@ -117,29 +123,85 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
         return locale;
     }
 
-    private org.bukkit.inventory.InventoryView openView;
+    private final List<Sound> sounds = new ArrayList<>();
+    private InventoryView view = new InventoryView(this, new StandinInventory(null, 5));
+
+    public List<Sound> getSounds() {
+        return sounds;
+    }
+
+    @Override
+    public boolean performCommand(String command) {
+        return Bukkit.dispatchCommand(this, command);
+    }
+
+    @Override
+    public void playSound(Location location, Sound sound, float volume, float pitch) {
+        sounds.add(sound);
+    }
 
     /**
      * Closes the inventory open before, as the server does.
      */
     @Override
-    public org.bukkit.inventory.InventoryView openInventory(org.bukkit.inventory.Inventory inventory) {
+    public InventoryView openInventory(Inventory inventory) {
         closeInventory();
-        openView = new org.bukkit.inventory.InventoryView(this, inventory, inventory instanceof StandinInventory i ? i.title : "");
-        return openView;
+        view = new InventoryView(this, inventory);
+        return view;
     }
 
     @Override
-    public org.bukkit.inventory.InventoryView getOpenInventory() {
-        return openView;
+    public InventoryView getOpenInventory() {
+        return view;
     }
 
+    private Conversation conversation;
+
+    @Override
+    public boolean beginConversation(Conversation conversation) {
+        if (this.conversation != null) {
+            return false;
+        }
+        this.conversation = conversation;
+        return true;
+    }
+
+    @Override
+    public void abandonConversation(Conversation conversation) {
+        if (this.conversation == conversation) {
+            this.conversation = null;
+        }
+    }
+
+    @Override
+    public void sendRawMessage(String message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void chat(String message) {
+        if (conversation != null) {
+            conversation.acceptInput(message);
+        } else {
+            org.bukkit.Bukkit.getPluginManager().callEvent(new AsyncPlayerChatEvent(this, message));
+        }
+    }
+
+    private final List<org.bukkit.Effect> effects = new ArrayList<>();
+
+    public List<org.bukkit.Effect> getEffects() {
+        return effects;
+    }
+
+    /**
+     * Back to the player's own inventory; closing another fires the close event.
+     */
     @Override
     public void closeInventory() {
-        org.bukkit.inventory.InventoryView view = openView;
-        if (view != null) {
-            openView = null;
-            org.bukkit.Bukkit.getPluginManager().callEvent(new org.bukkit.event.inventory.InventoryCloseEvent(view));
+        InventoryView open = view;
+        if (open.getTopInventory().getHolder() != null) {
+            view = new InventoryView(this, new StandinInventory(null, 5));
+            Bukkit.getPluginManager().callEvent(new org.bukkit.event.inventory.InventoryCloseEvent(open));
         }
     }
 
@@ -147,18 +209,9 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
      * The player clicks a slot of the inventory it has open.
      */
     public org.bukkit.event.inventory.InventoryClickEvent click(int slot, org.bukkit.event.inventory.ClickType click) {
-        org.bukkit.event.inventory.InventoryClickEvent event = new org.bukkit.event.inventory.InventoryClickEvent(openView, slot, click);
-        org.bukkit.Bukkit.getPluginManager().callEvent(event);
+        org.bukkit.event.inventory.InventoryClickEvent event = new org.bukkit.event.inventory.InventoryClickEvent(view, slot, click);
+        Bukkit.getPluginManager().callEvent(event);
         return event;
-    }
-
-    private final List<String> sounds = new ArrayList<>();
-
-    /**
-     * The sounds and effects played to the player, by name.
-     */
-    public List<String> getSounds() {
-        return sounds;
     }
 
     @Override
@@ -167,12 +220,7 @@ public class StandinPlayer extends StandinOfflinePlayer implements Player {
     }
 
     @Override
-    public void playSound(Location location, org.bukkit.Sound sound, float volume, float pitch) {
-        sounds.add(sound.name());
-    }
-
-    @Override
     public <T> void playEffect(Location location, org.bukkit.Effect effect, T data) {
-        sounds.add(effect.name());
+        effects.add(effect);
     }
 }

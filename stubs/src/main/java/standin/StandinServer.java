@@ -15,6 +15,8 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.NamespacedKey;
@@ -204,8 +206,8 @@ public class StandinServer implements Server {
     }
 
     @Override
-    public org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
-        return new StandinInventory(owner, size, title);
+    public Inventory createInventory(InventoryHolder holder, int size, String title) {
+        return new StandinInventory(holder, size);
     }
 
     private final java.util.Map<Class<?>, Object> services = new ConcurrentHashMap<>();

@@ -23,8 +23,45 @@ public class StandinWorld implements World {
         return id;
     }
 
+    private final java.util.Set<Long> loadedChunks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    @Override
+    public int getMinHeight() {
+        return -64;
+    }
+
+    @Override
+    public int getMaxHeight() {
+        return 320;
+    }
+
+    @Override
+    public boolean isChunkLoaded(int x, int z) {
+        return loadedChunks.contains(chunkKey(x, z));
+    }
+
+    @Override
+    public org.bukkit.block.Block getBlockAt(int x, int y, int z) {
+        loadedChunks.add(chunkKey(x >> 4, z >> 4));
+        org.bukkit.Material type = blocks.getOrDefault(java.util.List.of(x, y, z), y <= 63 && y >= getMinHeight() ? org.bukkit.Material.STONE : org.bukkit.Material.AIR);
+        return new org.bukkit.block.Block() {
+            @Override
+            public org.bukkit.Material getType() {
+                return type;
+            }
+
+            @Override
+            public org.bukkit.Location getLocation() {
+                return new org.bukkit.Location(StandinWorld.this, x, y, z);
+            }
+        };
+    }
+
+    public static long chunkKey(int x, int z) {
+        return ((long) x << 32) | (z & 0xFFFFFFFFL);
+    }
+
     private final java.util.Map<java.util.List<Integer>, org.bukkit.Material> blocks = new java.util.concurrent.ConcurrentHashMap<>();
-    private final java.util.Set<java.util.List<Integer>> loadedChunks = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private Environment environment = Environment.NORMAL;
 
     public void setEnvironment(Environment environment) {
@@ -38,23 +75,9 @@ public class StandinWorld implements World {
         blocks.put(java.util.List.of(x, y, z), type);
     }
 
-    public boolean isChunkLoaded(int x, int z) {
-        return loadedChunks.contains(java.util.List.of(x, z));
-    }
-
-    @Override
-    public int getMinHeight() {
-        return -64;
-    }
-
-    @Override
-    public int getMaxHeight() {
-        return 320;
-    }
-
     @Override
     public org.bukkit.Chunk getChunkAt(int cx, int cz) {
-        loadedChunks.add(java.util.List.of(cx, cz));
+        loadedChunks.add(chunkKey(cx, cz));
         return new org.bukkit.Chunk() {
             @Override
             public org.bukkit.World getWorld() {
@@ -74,22 +97,6 @@ public class StandinWorld implements World {
             @Override
             public org.bukkit.block.Block getBlock(int x, int y, int z) {
                 return getBlockAt(cx * 16 + x, y, cz * 16 + z);
-            }
-        };
-    }
-
-    @Override
-    public org.bukkit.block.Block getBlockAt(int x, int y, int z) {
-        org.bukkit.Material type = blocks.getOrDefault(java.util.List.of(x, y, z), y <= 63 && y >= getMinHeight() ? org.bukkit.Material.STONE : org.bukkit.Material.AIR);
-        return new org.bukkit.block.Block() {
-            @Override
-            public org.bukkit.Material getType() {
-                return type;
-            }
-
-            @Override
-            public org.bukkit.Location getLocation() {
-                return new org.bukkit.Location(StandinWorld.this, x, y, z);
             }
         };
     }

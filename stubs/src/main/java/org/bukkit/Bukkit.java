@@ -8,6 +8,8 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.boss.BarColor;
@@ -105,8 +107,8 @@ public final class Bukkit {
         return server.createPlayerProfile(id, name);
     }
 
-    public static org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
-        return server.createInventory(owner, size, title);
+    public static Inventory createInventory(InventoryHolder holder, int size, String title) {
+        return server.createInventory(holder, size, title);
     }
 
     public static org.bukkit.plugin.ServicesManager getServicesManager() {

@@ -108,4 +108,8 @@ public class Location implements Cloneable {
     public void setPitch(float pitch) {
         this.pitch = pitch;
     }
+
+    public org.bukkit.block.Block getBlock() {
+        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
+    }
 }

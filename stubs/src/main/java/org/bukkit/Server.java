@@ -8,6 +8,8 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.boss.BarColor;
@@ -54,7 +56,7 @@ public interface Server {
 
     PlayerProfile createPlayerProfile(UUID id, String name);
 
-    org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title);
+    Inventory createInventory(InventoryHolder holder, int size, String title);
 
     org.bukkit.plugin.ServicesManager getServicesManager();
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Bukkit API: sounds played to players.
+// Stand-in for the Bukkit API: the sounds the server can play to a player.
 package org.bukkit;
 
 public enum Sound {
+    UI_BUTTON_CLICK,
     BLOCK_NOTE_BLOCK_PLING,
-    ENTITY_ENDERMAN_TELEPORT,
-    UI_BUTTON_CLICK
+    ENTITY_EXPERIENCE_ORB_PICKUP,
+    ENTITY_ENDERMAN_TELEPORT
 }

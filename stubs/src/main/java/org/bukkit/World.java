@@ -12,12 +12,17 @@ public interface World {
 
     int getMaxHeight();
 
+    boolean isChunkLoaded(int x, int z);
+
+    /**
+     * Loads the block's chunk.
+     */
+    org.bukkit.block.Block getBlockAt(int x, int y, int z);
+
     /**
      * Loads the chunk if it is not loaded.
      */
     Chunk getChunkAt(int x, int z);
-
-    org.bukkit.block.Block getBlockAt(int x, int y, int z);
 
     Environment getEnvironment();
 

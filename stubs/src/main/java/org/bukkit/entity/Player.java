@@ -2,13 +2,17 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.conversations.Conversable;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
-public interface Player extends OfflinePlayer, CommandSender {
+public interface Player extends OfflinePlayer, CommandSender, Conversable {
     String getDisplayName();
 
     Location getLocation();
@@ -27,18 +31,22 @@ public interface Player extends OfflinePlayer, CommandSender {
 
     String getLocale();
 
-    org.bukkit.inventory.InventoryView openInventory(org.bukkit.inventory.Inventory inventory);
+    boolean performCommand(String command);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+
+    InventoryView openInventory(Inventory inventory);
+
+    InventoryView getOpenInventory();
 
     /**
-     * Null when the player has no inventory open.
+     * Says the line in chat: the current conversation's input, else a chat event.
      */
-    org.bukkit.inventory.InventoryView getOpenInventory();
+    void chat(String message);
 
     void closeInventory();
 
     boolean teleport(Location location, org.bukkit.event.player.PlayerTeleportEvent.TeleportCause cause);
-
-    void playSound(Location location, org.bukkit.Sound sound, float volume, float pitch);
 
     <T> void playEffect(Location location, org.bukkit.Effect effect, T data);
 }

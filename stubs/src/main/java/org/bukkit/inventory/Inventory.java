@@ -1,12 +1,10 @@
-// Stand-in for the Bukkit API: an inventory of item slots.
+// Stand-in for the Bukkit API: an inventory, its slots numbered from 0.
 package org.bukkit.inventory;
 
 public interface Inventory {
-    int getSize();
+    ItemStack getItem(int slot);
 
-    ItemStack getItem(int index);
-
-    void setItem(int index, ItemStack item);
+    void setItem(int slot, ItemStack item);
 
     void clear();
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: what owns an inventory.
+// Stand-in for the Bukkit API: what an inventory belongs to.
 package org.bukkit.inventory;
 
 public interface InventoryHolder {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: an inventory a player has open.
+// Stand-in for the Bukkit API: the inventory a player has open.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.Player;
@@ -6,12 +6,10 @@ import org.bukkit.entity.Player;
 public class InventoryView {
     private final Player player;
     private final Inventory top;
-    private final String title;
 
-    public InventoryView(Player player, Inventory top, String title) {
+    public InventoryView(Player player, Inventory top) {
         this.player = player;
         this.top = top;
-        this.title = title;
     }
 
     public Player getPlayer() {
@@ -20,9 +18,5 @@ public class InventoryView {
 
     public Inventory getTopInventory() {
         return top;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -10,6 +10,7 @@ import java.util.logging.Level;
 import me.selsarel.landsdiscordbot.cache.redis.RedisService;
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
 import me.selsarel.landsdiscordbot.common.database.Database;
+import me.selsarel.landsdiscordbot.core.language.api.text.TextProvider;
 import me.selsarel.landsdiscordbot.core.messages.Messages;
 import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 import me.selsarel.landsdiscordbot.core.options.PluginOptions;
@@ -24,8 +25,8 @@ import me.selsarel.landsdiscordbot.lib.trust.SimpleWrapper;
 import me.selsarel.landsdiscordbot.payload.AbstractPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.NullPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.PayloadProvider;
+import me.selsarel.landsdiscordbot.playerdata.impl.DiscordPlayerData;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerDataManager;
-import me.selsarel.landsdiscordbot.plugin.profile.PlayerProfiles;
 import me.selsarel.landsdiscordbot.redis.publish.RedisPublisher;
 
 import org.bukkit.Bukkit;
@@ -171,7 +172,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
     }
 
     private final PlayerDataManager playerDataManager = new PlayerDataManager();
-    private final PlayerProfiles playerNameManager = new PlayerProfiles();
+    private final me.selsarel.landsdiscordbot.player.cache.PlayerDataManager playerNameManager = new me.selsarel.landsdiscordbot.player.cache.PlayerDataManager();
     private final Settings settings = new Settings();
     private volatile RedisService redisService;
 
@@ -179,7 +180,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
         return playerDataManager;
     }
 
-    public PlayerProfiles getPlayerNameManager() {
+    public me.selsarel.landsdiscordbot.player.cache.PlayerDataManager getPlayerNameManager() {
         return playerNameManager;
     }
 
@@ -237,6 +238,39 @@ public class LandsPlugin implements PluginCore, BotPlugin {
         return guis.getOrDefault(key, false);
     }
 
+    private TextProvider lang;
+
+    /**
+     * The texts menus show, such as "none" for an empty list: those handed over with setLang, the
+     * GUI file's general texts.
+     */
+    public TextProvider getLang() {
+        return lang;
+    }
+
+    public void setLang(TextProvider lang) {
+        this.lang = lang;
+    }
+
+    private me.selsarel.landsdiscordbot.core.protection.RegionProviders protectionHooks;
+    private final me.selsarel.landsdiscordbot.integration.region.RegionProviders regionProviders = new me.selsarel.landsdiscordbot.integration.region.RegionProviders();
+
+    public synchronized me.selsarel.landsdiscordbot.core.protection.RegionProviders getProtectionHooks() {
+        if (protectionHooks == null) {
+            protectionHooks = new me.selsarel.landsdiscordbot.core.protection.RegionProviders(this);
+        }
+        return protectionHooks;
+    }
+
+    public me.selsarel.landsdiscordbot.integration.region.RegionProviders getRegionProviders() {
+        return regionProviders;
+    }
+
+    {
+        // Stands for every player the name cache doesn't know.
+        playerNameManager.defaultData = new DiscordPlayerData((java.util.UUID) null);
+    }
+
     private final me.selsarel.landsdiscordbot.core.platform.Platform platform = new me.selsarel.landsdiscordbot.core.platform.Platform();
     private me.selsarel.landsdiscordbot.core.api.economy.EconomyProvider economy;
 
@@ -275,7 +309,7 @@ public class LandsPlugin implements PluginCore, BotPlugin {
     /**
      * The players' names known in the network.
      */
-    public PlayerProfiles getNameCache() {
+    public me.selsarel.landsdiscordbot.player.cache.PlayerDataManager getNameCache() {
         return playerNameManager;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: fired when a player clicks a slot of an open inventory.
+// Stand-in for the Bukkit API: fired when a player clicks a slot of the inventory they have open.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -11,34 +11,27 @@ import org.bukkit.inventory.InventoryView;
 public class InventoryClickEvent extends Event implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private final InventoryView view;
-    private final int slot;
-    private final ClickType click;
+    private final int rawSlot;
     private boolean cancelled;
 
-    public InventoryClickEvent(InventoryView view, int slot, ClickType click) {
+    /**
+     * @param rawSlot the slot in the view: the top inventory's slots first, then the player's
+     */
+    public InventoryClickEvent(InventoryView view, int rawSlot) {
         this.view = view;
-        this.slot = slot;
-        this.click = click;
+        this.rawSlot = rawSlot;
     }
 
     public Player getWhoClicked() {
         return view.getPlayer();
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public Inventory getInventory() {
         return view.getTopInventory();
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
-    public ClickType getClick() {
-        return click;
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     @Override
@@ -58,5 +51,23 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public static HandlerList getHandlerList() {
         return handlers;
+    }
+
+    private ClickType click = ClickType.LEFT;
+
+    public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click) {
+        this(view, rawSlot);
+        this.click = click;
+    }
+
+    public ClickType getClick() {
+        return click;
+    }
+
+    /**
+     * The slot in the top inventory (the raw slot there).
+     */
+    public int getSlot() {
+        return rawSlot;
     }
 }

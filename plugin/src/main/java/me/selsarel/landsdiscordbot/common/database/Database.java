@@ -9,6 +9,7 @@ import java.util.concurrent.CompletableFuture;
 import me.selsarel.landsdiscordbot.common.database.source.DataSource;
 import me.selsarel.landsdiscordbot.common.player.AbstractPlayerData;
 import me.selsarel.landsdiscordbot.common.player.PlayerData;
+import me.selsarel.landsdiscordbot.core.database.PlayerDatabase;
 import me.selsarel.landsdiscordbot.lib.node.type.NodeType;
 import me.selsarel.landsdiscordbot.lib.util.Pair;
 
@@ -20,7 +21,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * online. {@link #initialize()} loads it, {@link #close()} saves and shuts it down; closing twice
  * does nothing the second time.
  */
-public abstract class Database {
+public abstract class Database implements PlayerDatabase {
     protected final JavaPlugin plugin;
     private boolean open;
 
@@ -41,10 +42,6 @@ public abstract class Database {
         open = false;
         shutdown();
         onDisable();
-    }
-
-    public boolean isOpen() {
-        return open;
     }
 
     protected abstract void load(boolean reload);
@@ -76,4 +73,19 @@ public abstract class Database {
     public abstract PlayerData getPlayerData(Player player);
 
     public abstract Collection<? extends PlayerData> getAllPlayerData();
+
+    /**
+     * Stores the player's name and skin.
+     */
+    public abstract void savePlayerData(AbstractPlayerData playerData);
+
+    /**
+     * Stores the players' names as resolved; completes with whether they were stored.
+     */
+    public abstract CompletableFuture<Boolean> saveNames(Collection<Pair<UUID, String>> names);
+
+    /**
+     * Drops the stored players whose names were never resolved.
+     */
+    public abstract void cleanup();
 }

@@ -117,7 +117,7 @@ class LocationMenusTest {
         TestCore.server.getScheduler().tick(60);
         economy.depositPlayer(player, 12);
         player.click(0, ClickType.RIGHT);
-        assertNull(player.getOpenInventory());
+        assertNull(player.getOpenInventory().getTopInventory().getHolder());
         TestCore.server.getScheduler().tick(3);
         assertEquals(new Location(world, 10.5, 64, -2.5), player.getLocation());
         assertEquals(2, economy.getBalance(player));

@@ -1,23 +1,26 @@
 package me.selsarel.landsdiscordbot.core.geometry.position;
 
-import java.util.Objects;
-
+import org.bukkit.Location;
 import org.bukkit.World;
 
 /**
- * The position of a block in a world.
+ * A block in a world.
  */
 public class BlockPosition {
     public final World world;
-    private final int x;
-    private final int y;
-    private final int z;
+    public final int x;
+    public final int y;
+    public final int z;
 
     public BlockPosition(World world, int x, int y, int z) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public Location toLocation() {
+        return new Location(world, x, y, z);
     }
 
     public World getWorld() {
@@ -43,6 +46,6 @@ public class BlockPosition {
 
     @Override
     public int hashCode() {
-        return Objects.hash(world.getName(), x, y, z);
+        return java.util.Objects.hash(world.getName(), x, y, z);
     }
 }

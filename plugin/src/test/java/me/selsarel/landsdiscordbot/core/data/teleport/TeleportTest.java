@@ -20,9 +20,11 @@ import me.selsarel.landsdiscordbot.data.PlayerData;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.Sound;
 import org.bukkit.boss.BossBar;
 import org.bukkit.plugin.ServicePriority;
 import org.junit.jupiter.api.BeforeEach;
@@ -77,7 +79,7 @@ class TeleportTest {
         assertEquals(15, economy.getBalance(player));
         assertFalse(data.isTeleporting());
         assertNull(Bukkit.getBossBar(new NamespacedKey(TestCore.plugin, "tp_" + player.getUniqueId())));
-        assertTrue(player.getSounds().contains("ENDER_SIGNAL"));
+        assertTrue(player.getEffects().contains(Effect.ENDER_SIGNAL));
 
         world.setType(20, 64, 20, Material.STONE);
         new TeleportTask(data, new TeleportDestination(world, 20, 64, 20), 0.0, null, false);
@@ -94,7 +96,7 @@ class TeleportTest {
         assertEquals("§cTeleport cancelled: you moved within 2 seconds.", lastMessage());
         assertEquals(List.of(TeleportResult.FAILURE_MOVED), results);
         assertEquals(15, economy.getBalance(player));
-        assertTrue(player.getSounds().contains("BLOCK_NOTE_BLOCK_PLING"));
+        assertTrue(player.getSounds().contains(Sound.BLOCK_NOTE_BLOCK_PLING));
 
         player.getPermissions().add("landsdiscordbot.bypass.teleport.delay");
         new Teleportation(Key.SPAWN, data, new Destination(new Location(world, 5, 64, 5)), 4, results::add, false);
@@ -102,7 +104,7 @@ class TeleportTest {
         assertEquals(new Location(world, 5.5, 64, 5.5), player.getLocation());
         assertEquals(TeleportResult.SUCCESS, results.get(1));
         assertEquals(11, economy.getBalance(player));
-        assertTrue(player.getSounds().contains("ENTITY_ENDERMAN_TELEPORT"));
+        assertTrue(player.getSounds().contains(Sound.ENTITY_ENDERMAN_TELEPORT));
     }
 
     @Test

@@ -32,7 +32,7 @@ class ConfirmMenuTest {
         assertEquals(1, runs.get());
         assertSame(inventory, player.getOpenInventory().getTopInventory());
         player.click(15, ClickType.LEFT);
-        assertNull(player.getOpenInventory());
+        assertNull(player.getOpenInventory().getTopInventory().getHolder());
         assertEquals(1, runs.get());
 
         new ConfirmMenu(data, 0, 2, runs::incrementAndGet).open(1);
@@ -41,7 +41,7 @@ class ConfirmMenuTest {
         assertSame(inventory, player.getOpenInventory().getTopInventory());
         assertEquals(1, runs.get());
         player.click(11, ClickType.LEFT);
-        assertNull(player.getOpenInventory());
+        assertNull(player.getOpenInventory().getTopInventory().getHolder());
         assertEquals(2, runs.get());
     }
 }
