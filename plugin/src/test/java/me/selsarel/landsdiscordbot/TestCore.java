@@ -46,7 +46,7 @@ public final class TestCore {
      */
     public static LocalDatabase database() {
         LandsDiscordBot bot = new LandsDiscordBot();
-        bot.init(new PluginDescriptionFile("LandsDiscordBot", "test", LandsDiscordBot.class.getName()), plugin.getDataFolder());
+        bot.init(new PluginDescriptionFile("LandsDiscordBot", "test", LandsDiscordBot.class.getName()), TestPlugin.DATA);
         bot.onLoad();
         return new LocalDatabase();
     }
