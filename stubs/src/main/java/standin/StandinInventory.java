@@ -35,4 +35,9 @@ public class StandinInventory implements Inventory {
     public InventoryHolder getHolder() {
         return holder;
     }
+
+    @Override
+    public int getSize() {
+        return items.length;
+    }
 }

@@ -9,4 +9,6 @@ public interface Inventory {
     void clear();
 
     InventoryHolder getHolder();
+
+    int getSize();
 }

@@ -36,7 +36,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * The plug-in core: the one object that the library parts reach the plug-in, its scheduler and its
  * services through. Created by {@link #initialize} from the plug-in's onEnable.
  */
-public class LandsPlugin implements PluginCore, BotPlugin {
+public class LandsPlugin implements PluginCore, BotPlugin, me.selsarel.landsdiscordbot.fqyah.pxCl_2 {
 
     private static JavaPlugin registered;
     private static LandsPlugin instance;
@@ -311,5 +311,12 @@ public class LandsPlugin implements PluginCore, BotPlugin {
      */
     public me.selsarel.landsdiscordbot.player.cache.PlayerDataManager getNameCache() {
         return playerNameManager;
+    }
+
+    private final me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.GuiConfig guiConfig = new me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.GuiConfig();
+
+    @Override
+    public me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.GuiConfig PDNzM() {
+        return guiConfig;
     }
 }

@@ -2,12 +2,14 @@ package me.selsarel.landsdiscordbot.core.util.slot;
 
 import java.util.function.Predicate;
 
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.pxCl.eLRfi;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The slots of a menu an item is shown in, numbered from 0.
  */
-public interface ItemSlots {
+public interface ItemSlots extends eLRfi {
     boolean contains(int slot);
 
     /**

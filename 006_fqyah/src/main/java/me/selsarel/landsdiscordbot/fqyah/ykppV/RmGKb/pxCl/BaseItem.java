@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Holds an item's config and its placeholder keys, whose values are computed on demand by a
  * callable.
  */
-public abstract class BaseItem<T extends me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.pxCl_2> {
+public abstract class BaseItem<T extends me.selsarel.landsdiscordbot.framework.items.menu.item.BaseItem> {
 
     public final T config;
     @Nullable

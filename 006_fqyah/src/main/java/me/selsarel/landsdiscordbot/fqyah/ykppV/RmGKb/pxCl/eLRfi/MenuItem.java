@@ -50,7 +50,7 @@ public abstract class MenuItem<V extends me.selsarel.landsdiscordbot.fqyah.ykppV
      */
     public boolean onClick(InventoryClickEvent e) {
         if (this.config instanceof me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.RmGKb) {
-            Consumer<Player> callable = ((me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.PvnLz) this.config).ykppV;
+            Consumer<Player> callable = ((me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.PvnLz) this.config).commandAction;
 
             if (callable != null) {
                 try {

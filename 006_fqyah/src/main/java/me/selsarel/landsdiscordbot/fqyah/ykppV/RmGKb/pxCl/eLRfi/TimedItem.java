@@ -28,7 +28,7 @@ public abstract class TimedItem extends PlaceableItem {
 
         // The result is truncated. A size of 0 gives 1 second, 1 gives 3 seconds, and 2 gives 4
         // seconds.
-        this.delaySeconds = (int) (1.5 + (itemConfig.XlHsB_2.size() * 1.5));
+        this.delaySeconds = (int) (1.5 + (itemConfig.lore.size() * 1.5));
     }
 
     /**
@@ -50,9 +50,9 @@ public abstract class TimedItem extends PlaceableItem {
 
     @Override
     protected void addToMenu(@NotNull pxCl menu) {
-        menu.pxCl(this.slot, this);
-
         PlaceableItem previous = (PlaceableItem) menu.RmGKb(this.slot);
+
+        menu.pxCl(this.slot, this);
 
         // After the delay, put the previous item back (or clear the slots) unless this item was replaced meanwhile
         this.task = pxCl_2.pxCl().pxCl(() -> {

@@ -1,0 +1,32 @@
+package me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.PvnLz;
+
+/**
+ * The item configs every menu shares, by id, and the texts menus show.
+ */
+public class GuiConfig {
+    private final Map<String, PvnLz> items = new ConcurrentHashMap<>();
+
+    public void add(PvnLz config) {
+        items.put(config.itemId, config);
+    }
+
+    /**
+     * The item config of the id, or null.
+     */
+    public PvnLz OpWSU(String id) {
+        return items.get(id);
+    }
+
+    /**
+     * The text of the id in the core's language, such as "value.none".
+     */
+    public String pxCl(String id) {
+        return LandsPlugin.getInstance().getLang().getText(id);
+    }
+}

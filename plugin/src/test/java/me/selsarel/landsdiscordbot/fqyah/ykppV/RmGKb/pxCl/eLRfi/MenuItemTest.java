@@ -1,0 +1,145 @@
+package me.selsarel.landsdiscordbot.fqyah.ykppV.RmGKb.pxCl.eLRfi;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import me.selsarel.landsdiscordbot.TestCore;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
+import me.selsarel.landsdiscordbot.core.util.slot.SingleSlotRange;
+import me.selsarel.landsdiscordbot.core.util.slot.SlotRangeSpan;
+import me.selsarel.landsdiscordbot.fqyah.ykppV.eLRfi.RmGKb.pxCl;
+import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.RmGKb;
+import me.selsarel.landsdiscordbot.gui.item.ItemType;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.StandinPlayer;
+
+class MenuItemTest {
+
+    @BeforeEach
+    void start() {
+        TestCore.start();
+        LandsPlugin.getInstance().setLang(id -> id.equals("value.none") ? "None" : null);
+    }
+
+    private static RmGKb config(String id, String material, String name, List<String> lore, ItemSlots slots, Consumer<Player> consumer) {
+        return new RmGKb(ItemType.NORMAL, id, material, name, new ArrayList<>(lore), false, false, 1, null, true, null, consumer, false, new Object[]{null, 0f, 0f}, List.of(), true, false, slots);
+    }
+
+    private static pxCl menu(int size, RmGKb... configs) {
+        return new pxCl(new me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.fqyah.RmGKb.RmGKb(size, configs), "Menu");
+    }
+
+    private static String name(ItemStack item) {
+        return item.getItemMeta().getDisplayName();
+    }
+
+    @Test
+    void itemsArePlacedFilledRebuiltAndClicked() {
+        List<String> ran = new ArrayList<>();
+        int[] count = {1};
+        pxCl menu = menu(9, config("border", "paper", "Border", List.of(), new SlotRangeSpan(1, 3), null),
+                config("info", "paper", "Count {n}", List.of("Members:", "  {list}"), new SingleSlotRange(4), p -> ran.add("consumer " + p.getName())),
+                config("close", "barrier", "Close", List.of("{list}"), new SingleSlotRange(8), null),
+                config("far", "stone", "Far", List.of(), new SlotRangeSpan(8, 12), null),
+                config("off", "air", "Off", List.of(), new SingleSlotRange(5), null));
+        SimpleItem.create(menu, "border");
+        SimpleItem.create(menu, "info", null, new String[]{"{n}"}, () -> new String[]{"" + count[0]}, "{list}", () -> List.of("a", "b"), e -> {
+            ran.add("action " + e.getRawSlot());
+            count[0]++;
+            return true;
+        });
+        SingleSlotItem.create(menu, "close", 7, null, null, null, "{list}", () -> null, null);
+        SimpleItem.create(menu, "far");
+        assertNull(SimpleItem.create(menu, "off"));
+        StandinPlayer player = TestCore.server.join("Steve");
+        menu.open(player);
+
+        Inventory inventory = menu.getInventory();
+        assertEquals(List.of("Border", "Border", "Border"), List.of(name(inventory.getItem(1)), name(inventory.getItem(2)), name(inventory.getItem(3))));
+        assertEquals("Count 1", name(inventory.getItem(4)));
+        assertEquals(List.of("Members:", "  a", "  b"), inventory.getItem(4).getItemMeta().getLore());
+        assertEquals(List.of("None"), inventory.getItem(7).getItemMeta().getLore());
+        assertEquals(Material.STONE, inventory.getItem(0).getType());
+        assertNull(inventory.getItem(5));
+        assertNull(inventory.getItem(8));
+
+        InventoryClickEvent click = new InventoryClickEvent(player.getOpenInventory(), 4);
+        TestCore.server.getPluginManager().callEvent(click);
+        assertEquals(List.of("consumer Steve", "action 4"), ran);
+        assertEquals("Count 2", name(inventory.getItem(4)));
+        count[0] = 5;
+        menu.update();
+        assertEquals("Count 5", name(inventory.getItem(4)));
+    }
+
+    @Test
+    void inventoryItemIsAddedToAPlainInventory() {
+        LandsPlugin.getInstance().PDNzM().add(config("gift", "paper", "Gift {p}", List.of(), new SingleSlotRange(0), null));
+        LandsPlugin.getInstance().PDNzM().add(config("none", "air", "None", List.of(), new SingleSlotRange(0), null));
+        Inventory inventory = Bukkit.createInventory(null, 4, "Chest");
+        inventory.setItem(1, new ItemStack(Material.PAPER));
+
+        InventoryItem item = InventoryItem.create(inventory, 70, "gift", new String[]{"{p}"}, () -> new String[]{"x"}, null, null);
+        assertEquals("Gift x", name(item.getDisplayItem()));
+        assertEquals(List.of(64, 1, 6), List.of(inventory.getItem(0).getAmount(), inventory.getItem(1).getAmount(), inventory.getItem(2).getAmount()));
+        assertEquals("Gift x", name(inventory.getItem(2)));
+        InventoryItem.create(inventory, 60, "gift", new String[]{"{p}"}, () -> new String[]{"x"}, null, null);
+        assertEquals(64, inventory.getItem(2).getAmount());
+        assertEquals(2, inventory.getItem(3).getAmount());
+        assertNull(InventoryItem.create(inventory, 1, "none", null, null, null, null));
+    }
+
+    @Test
+    void timedItemIsShownForItsTimeThenThePreviousComesBackOrTheSlotsAreCleared() {
+        RmGKb notice = config("notice", "paper", "Saved", List.of(), new SlotRangeSpan(4, 5), null);
+        RmGKb row = config("row", "paper", "Row", List.of(), new SlotRangeSpan(12, 13), null);
+        pxCl menu = menu(18, config("fill", "cobblestone", "", List.of(), new SlotRangeSpan(0, 8), null), notice, row);
+        SimpleItem.create(menu, "fill");
+        SingleSlotItem.create(menu, "row", 12, null, null, null, null, null, null);
+        MenuItem<?> fill = menu.RmGKb(4);
+        TimedItem timed = new TimedItem(notice, null, null, null, null, null, 4) {
+        };
+        timed.init(menu);
+        TimedItem alone = new TimedItem(row, null, null, null, null, null, 13) {
+        };
+        alone.init(menu);
+        TimedItem cancelled = new TimedItem(notice, null, null, null, null, null, 14) {
+        };
+        cancelled.init(menu);
+        cancelled.cancel(menu);
+
+        TestCore.server.getScheduler().tick(19);
+        assertSame(timed, menu.RmGKb(4));
+        assertEquals("Saved", name(menu.getInventory().getItem(4)));
+        TestCore.server.getScheduler().tick();
+        assertSame(fill, menu.RmGKb(4));
+        assertSame(fill.getDisplayItem(), menu.getInventory().getItem(4));
+        assertSame(fill, menu.RmGKb(5));
+        assertSame(fill, menu.RmGKb(3));
+        assertNull(menu.RmGKb(12));
+        assertNull(menu.RmGKb(13));
+        assertNull(menu.getInventory().getItem(13));
+        assertSame(cancelled, menu.RmGKb(14));
+    }
+
+    @Test
+    void placeholdersAreAppliedForAPlayer() {
+        SimpleItem item = SimpleItem.create(menu(9, config("head", "paper", "%player_name%", List.of("By %player_name%", "%unknown%"), new SingleSlotRange(0), null)), "head");
+        item.applyPlaceholders(TestCore.server.join("Alex"));
+        assertEquals("Alex", name(item.getDisplayItem()));
+        assertEquals(List.of("By Alex", "%unknown%"), item.getDisplayItem().getItemMeta().getLore());
+    }
+}
