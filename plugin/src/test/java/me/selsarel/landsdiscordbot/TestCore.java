@@ -46,8 +46,11 @@ public final class TestCore {
      */
     public static LocalDatabase database() {
         LandsDiscordBot bot = new LandsDiscordBot();
-        bot.init(new PluginDescriptionFile("LandsDiscordBot", "test", LandsDiscordBot.class.getName()), TestPlugin.DATA);
+        PluginDescriptionFile description = new PluginDescriptionFile("LandsDiscordBot", "test", LandsDiscordBot.class.getName());
+        // The configuration is made once, in the start-up tests' folder; the data goes to this core's.
+        bot.init(description, TestPlugin.DATA);
         bot.onLoad();
+        bot.init(description, plugin.getDataFolder());
         return new LocalDatabase();
     }
 }

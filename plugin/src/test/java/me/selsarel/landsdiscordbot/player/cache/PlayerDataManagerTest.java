@@ -90,7 +90,7 @@ class PlayerDataManagerTest {
         assertEquals(SKIN, names.getSkinUrl(bob).toString());
         assertEquals("Dan", names.getPlayerDataByName("dan").getName());
         database.saveNames(List.of()).join();
-        JsonObject saved = JsonParser.parseString(Files.readString(Path.of(me.selsarel.landsdiscordbot.TestPlugin.DATA.getPath(), "Data", "players.json"))).getAsJsonObject();
+        JsonObject saved = JsonParser.parseString(Files.readString(Path.of(TestCore.plugin.getDataFolder().getPath(), "Data", "players.json"))).getAsJsonObject();
         assertEquals("Bobby", saved.getAsJsonObject(bob.toString()).get("name").getAsString());
         assertEquals(SKIN, saved.getAsJsonObject(bob.toString()).get("skin").getAsString());
         assertEquals("Dan", saved.getAsJsonObject(dan.toString()).get("name").getAsString());
