@@ -56,15 +56,15 @@ public class StandinScheduler implements BukkitScheduler {
         async.shutdownNow();
     }
 
-    private BukkitTask sync(Runnable runnable, long delay, long period) {
-        Task task = new Task(runnable, true, period);
+    private BukkitTask sync(Plugin plugin, Runnable runnable, long delay, long period) {
+        Task task = new Task(plugin, runnable, true, period);
         task.nextRun = currentTick + Math.max(delay, 1);
         tasks.put(task.id, task);
         return task;
     }
 
-    private BukkitTask async(Runnable runnable, long delay, long period) {
-        Task task = new Task(runnable, false, period);
+    private BukkitTask async(Plugin plugin, Runnable runnable, long delay, long period) {
+        Task task = new Task(plugin, runnable, false, period);
         tasks.put(task.id, task);
         Runnable guarded = () -> {
             try {
@@ -84,32 +84,32 @@ public class StandinScheduler implements BukkitScheduler {
 
     @Override
     public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return sync(task, 0, 0);
+        return sync(plugin, task, 0, 0);
     }
 
     @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return sync(task, delay, 0);
+        return sync(plugin, task, delay, 0);
     }
 
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return sync(task, delay, Math.max(period, 1));
+        return sync(plugin, task, delay, Math.max(period, 1));
     }
 
     @Override
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return async(task, 0, 0);
+        return async(plugin, task, 0, 0);
     }
 
     @Override
     public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        return async(task, delay, 0);
+        return async(plugin, task, delay, 0);
     }
 
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return async(task, delay, Math.max(period, 1));
+        return async(plugin, task, delay, Math.max(period, 1));
     }
 
     @Override
@@ -121,12 +121,18 @@ public class StandinScheduler implements BukkitScheduler {
     }
 
     @Override
+    public void cancelTasks(Plugin plugin) {
+        tasks.values().stream().filter(task -> task.plugin == plugin).forEach(Task::cancel);
+    }
+
+    @Override
     public boolean isCurrentlyRunning(int taskId) {
         return tasks.containsKey(taskId);
     }
 
     private class Task implements BukkitTask {
         private final int id = ids.incrementAndGet();
+        private final Plugin plugin;
         private final Runnable runnable;
         private final boolean sync;
         private final long period;
@@ -134,7 +140,8 @@ public class StandinScheduler implements BukkitScheduler {
         private long nextRun;
         private ScheduledFuture<?> future;
 
-        Task(Runnable runnable, boolean sync, long period) {
+        Task(Plugin plugin, Runnable runnable, boolean sync, long period) {
+            this.plugin = plugin;
             this.runnable = runnable;
             this.sync = sync;
             this.period = period;

@@ -18,5 +18,7 @@ public interface BukkitScheduler {
 
     void cancelTask(int taskId);
 
+    void cancelTasks(Plugin plugin);
+
     boolean isCurrentlyRunning(int taskId);
 }

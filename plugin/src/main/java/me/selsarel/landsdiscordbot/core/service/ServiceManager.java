@@ -7,12 +7,15 @@ import java.util.function.Function;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
 
+import org.bukkit.Bukkit;
+
 /**
  * Starts the core's services and stops them again: on shutdown every task the core scheduled is
- * cancelled. Shutting down twice does nothing the second time.
+ * cancelled and the services that asked to be told are stopped. Shutting down twice does nothing
+ * the second time.
  */
 public class ServiceManager {
-    private final List<TaskHandle> tasks = new ArrayList<>();
+    private final List<TaskHandle> services = new ArrayList<>();
     private boolean running;
 
     /**
@@ -25,9 +28,12 @@ public class ServiceManager {
         LandsPlugin.getInstance().getRedisService();
     }
 
-    public synchronized TaskHandle track(TaskHandle handle) {
-        tasks.add(handle);
-        return handle;
+    /**
+     * The service is stopped through the handle on shutdown.
+     */
+    public synchronized TaskHandle track(TaskHandle service) {
+        services.add(service);
+        return service;
     }
 
     public synchronized void shutdown() {
@@ -35,7 +41,8 @@ public class ServiceManager {
             return;
         }
         running = false;
-        tasks.forEach(TaskHandle::cancel);
-        tasks.clear();
+        Bukkit.getScheduler().cancelTasks(LandsPlugin.getInstance().getPlugin());
+        services.forEach(TaskHandle::cancel);
+        services.clear();
     }
 }

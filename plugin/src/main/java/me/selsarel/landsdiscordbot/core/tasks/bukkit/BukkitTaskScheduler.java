@@ -19,7 +19,7 @@ public class BukkitTaskScheduler implements TaskScheduler {
     }
 
     private static TaskHandle handle(BukkitTask task) {
-        return LandsPlugin.getServiceManager().track(task::cancel);
+        return task::cancel;
     }
 
     @Override
