@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.logging.Level;
 
@@ -73,13 +74,13 @@ public abstract class ConfigBase implements ConfigFile {
 
             try (InputStream in = plugin.getResource(name + ".yml")) {
                 if (in != null) {
-                    flatten("", new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8)));
+                    read(in, values::put);
                 }
             }
 
             if (file.exists()) {
                 try (InputStream in = new FileInputStream(file)) {
-                    flatten("", new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8)));
+                    read(in, values::put);
                 }
             }
         } catch (IOException | RuntimeException e) {
@@ -103,15 +104,22 @@ public abstract class ConfigBase implements ConfigFile {
         });
     }
 
-    @SuppressWarnings("unchecked")
-    private void flatten(String prefix, Object node) {
+    /**
+     * Reads a YAML file and hands on each value under its dotted key ("bot.token"); sections are
+     * walked, not handed on.
+     */
+    public static void read(InputStream in, BiConsumer<String, Object> values) {
+        flatten("", new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8)), values);
+    }
+
+    private static void flatten(String prefix, Object node, BiConsumer<String, Object> values) {
         if (node instanceof Map<?, ?> map) {
             map.forEach((k, v) -> {
                 String key = prefix + k;
                 if (v instanceof Map) {
-                    flatten(key + ".", v);
+                    flatten(key + ".", v, values);
                 } else {
-                    values.put(key, v);
+                    values.accept(key, v);
                 }
             });
         }

@@ -4,15 +4,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
+import me.selsarel.landsdiscordbot.common.config.ConfigBase;
+
 import org.bukkit.plugin.java.JavaPlugin;
-import org.yaml.snakeyaml.Yaml;
 
 /**
  * The Discord messages of one language, from "Language/{lang}_discord.yml" in the data folder. The
@@ -59,7 +58,7 @@ public class LocaleManager {
 
         File file = new File(plugin.getDataFolder(), resource);
         try (InputStream in = plugin.getResource(resource)) {
-            read("", new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8)));
+            ConfigBase.read(in, (key, text) -> messages.put(key, new Message(String.valueOf(text))));
         }
         if (!file.exists()) {
             file.getParentFile().mkdirs();
@@ -68,19 +67,7 @@ public class LocaleManager {
             }
         }
         try (InputStream in = new FileInputStream(file)) {
-            read("", new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8)));
-        }
-    }
-
-    private void read(String prefix, Object node) {
-        if (node instanceof Map<?, ?> map) {
-            map.forEach((k, v) -> {
-                if (v instanceof Map) {
-                    read(prefix + k + ".", v);
-                } else {
-                    messages.put(prefix + k, new Message(String.valueOf(v)));
-                }
-            });
+            ConfigBase.read(in, (key, text) -> messages.put(key, new Message(String.valueOf(text))));
         }
     }
 

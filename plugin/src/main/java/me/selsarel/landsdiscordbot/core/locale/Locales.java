@@ -4,12 +4,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.selsarel.landsdiscordbot.common.config.ConfigBase;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.util.KeyUtil;
 
@@ -17,7 +16,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.Nullable;
-import org.yaml.snakeyaml.Yaml;
 
 /**
  * The chat messages of one language, from "Language/{plugin}-chat-{lang}.yml": the file in the
@@ -58,23 +56,11 @@ public class Locales {
     private static Locales load(JavaPlugin plugin, String lang) {
         Locales locales = new Locales();
         try (InputStream in = file(plugin, lang)) {
-            locales.read("", new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8)));
+            ConfigBase.read(in, (key, text) -> locales.messages.put(key, new Message(ChatColor.translateAlternateColorCodes('&', String.valueOf(text)))));
         } catch (IOException | RuntimeException e) {
             plugin.getLogger().warning("Couldn't read the chat messages of " + lang + ": " + e);
         }
         return locales;
-    }
-
-    private void read(String prefix, Object node) {
-        if (node instanceof Map<?, ?> map) {
-            map.forEach((k, v) -> {
-                if (v instanceof Map) {
-                    read(prefix + k + ".", v);
-                } else {
-                    messages.put(prefix + k, new Message(ChatColor.translateAlternateColorCodes('&', String.valueOf(v))));
-                }
-            });
-        }
     }
 
     /**
