@@ -45,8 +45,16 @@ public class ChannelsManager {
      * Stores the entry and gives the holder's owner and members their permissions on its channels.
      */
     public void addChannel(ChannelEntry entry) {
-        entries.put(key(entry.getHolder()), entry);
+        restore(entry);
         save();
+    }
+
+    /**
+     * Takes back an entry read from storage, without storing it again; the permissions are given
+     * anew, as the configuration now has them.
+     */
+    public void restore(ChannelEntry entry) {
+        entries.put(key(entry.getHolder()), entry);
         applyPermissions(entry.getTextChannel(), PluginConfig.getInstance().getTextPermissions(), entry.getHolder());
         applyPermissions(entry.getVoiceChannel(), PluginConfig.getInstance().getVoicePermissions(), entry.getHolder());
     }

@@ -21,6 +21,7 @@ import me.selsarel.lands.api.memberholder.HolderType;
 import me.selsarel.lands.api.memberholder.MemberHolder;
 import me.selsarel.landsdiscordbot.LandsDiscordBot;
 import me.selsarel.landsdiscordbot.channel.ChannelEntry;
+import me.selsarel.landsdiscordbot.channels.ChannelsManager;
 import me.selsarel.landsdiscordbot.common.player.AbstractPlayerData;
 import me.selsarel.landsdiscordbot.jda.api.JDA;
 import me.selsarel.landsdiscordbot.lib.util.Pair;
@@ -60,6 +61,8 @@ public class LocalDatabase extends PlayerDataManager {
             }
             LandsIntegration lands = LandsDiscordBot.getPlugin().getLands();
             JDA jda = LandsDiscordBot.getPlugin().getJda();
+            ChannelsManager channels = LandsDiscordBot.getPlugin().getChannelsManager();
+            boolean dropped = false;
             try {
                 for (JsonElement element : JsonParser.parseString(Files.readString(file(), StandardCharsets.UTF_8)).getAsJsonArray()) {
                     JsonObject json = element.getAsJsonObject();
@@ -70,12 +73,16 @@ public class LocalDatabase extends PlayerDataManager {
 
                     if (holder == null || text == null && voice == null) {
                         LandsDiscordBot.log(Level.WARNING, "Dropped the channels of " + name + ": the " + (holder == null ? json.get("type").getAsString() : "channels") + " no longer exist.");
+                        dropped = true;
                         continue;
                     }
-                    LandsDiscordBot.getPlugin().getChannelsManager().addChannel(new ChannelEntry(holder, text, voice));
+                    channels.restore(new ChannelEntry(holder, text, voice));
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            }
+            if (dropped) {
+                saveAll(channels.getEntries());
             }
         }, executor);
     }
