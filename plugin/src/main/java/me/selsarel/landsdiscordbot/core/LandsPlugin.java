@@ -241,8 +241,8 @@ public class LandsPlugin implements PluginCore, BotPlugin, me.selsarel.landsdisc
     private TextProvider lang;
 
     /**
-     * The texts menus show, such as "none" for an empty list: those handed over with setLang, the
-     * GUI file's general texts.
+     * The texts menus show, such as "none" for an empty list: the GUI file's general texts, from the
+     * GUI manager that last loaded its files.
      */
     public TextProvider getLang() {
         return lang;

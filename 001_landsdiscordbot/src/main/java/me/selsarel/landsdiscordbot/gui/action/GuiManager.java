@@ -26,6 +26,7 @@ import me.selsarel.landsdiscordbot.gui.item.BaseItem;
 import me.selsarel.landsdiscordbot.gui.item.CommandItem;
 import me.selsarel.landsdiscordbot.gui.item.DefaultItem;
 import me.selsarel.landsdiscordbot.gui.item.ItemType;
+import me.selsarel.landsdiscordbot.gui.item.MenuItemConfigs;
 import me.selsarel.landsdiscordbot.gui.item.SlotItem;
 import me.selsarel.landsdiscordbot.gui.menu.AbstractMenu;
 import me.selsarel.landsdiscordbot.gui.menu.AutoCorrectMenu;
@@ -348,6 +349,7 @@ public class GuiManager implements TextProvider {
 			// Menus are built from the merged config. The file is written back only when it
 			// parsed.
 			loadConfiguration(fc, defaults, removed);
+			Messages.getInstance().setLang(this);
 			if (!error) {
 				saveConfig(fc, file);
 			}
@@ -961,6 +963,7 @@ public class GuiManager implements TextProvider {
 				}
 
 				map.put(item, buildItemConfig(itemSec, itemType, commonItem, isCustom, invSize, slots, commonSounds_click, commonSounds_set));
+				Messages.getInstance().PDNzM().add(MenuItemConfigs.of(map.get(item)));
 			}
 		}
 	}

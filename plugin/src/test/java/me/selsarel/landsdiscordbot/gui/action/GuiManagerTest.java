@@ -13,7 +13,6 @@ import java.util.stream.Collectors;
 
 import me.selsarel.landsdiscordbot.TestConfig;
 import me.selsarel.landsdiscordbot.TestCore;
-import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.gui.inventory.Menu;
 import me.selsarel.landsdiscordbot.framework.items.menu.item.configured.ConfiguredItem;
 import me.selsarel.landsdiscordbot.gui.item.CommandItem;
@@ -50,7 +49,6 @@ class GuiManagerTest {
     private GuiManager load() {
         GuiManager gui = new GuiManager(TestCore.plugin, "gui", "en-US", 0);
         gui.loadFiles();
-        LandsPlugin.getInstance().setLang(gui);
         return gui;
     }
 
@@ -201,12 +199,19 @@ class GuiManagerTest {
         assertEquals(Set.of(ItemFlag.values()), plain.buildItem(null, null, null, null, null).getItemMeta().getItemFlags());
         assertEquals(Set.of(), plain.buildItem(null, null, null, null, null, true).getItemMeta().getItemFlags());
 
+        YamlConfiguration fc = saved();
+        fc.set("gui.list_channels.items.custom.custom_shop", Map.of("material", "emerald", "name", "&aShop of %player_name%", "slots", 6));
+        save(fc);
+        gui.loadFiles();
         StandinPlayer player = TestCore.server.join("Steve");
         sword.commandAction.accept(new InventoryClickEvent(player.getOpenInventory(), 0));
         assertEquals(List.of(Sound.UI_BUTTON_CLICK), player.getSounds());
         AbstractMenu list = gui.getMenu("channels");
         Menu menu = new Menu(list.size, list.title, list::populate);
+        menu.open(TestCore.server.join("Alex"));
+        assertEquals("\u00a7aShop of Alex", menu.getInventory().getItem(5).getItemMeta().getDisplayName());
         menu.open(player);
+        assertEquals("\u00a7aShop of Steve", menu.getInventory().getItem(5).getItemMeta().getDisplayName());
         assertEquals(Material.BOOK, menu.getInventory().getItem(4).getType());
         InventoryClickEvent click = new InventoryClickEvent(player.getOpenInventory(), 4);
         TestCore.server.getPluginManager().callEvent(click);

@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -14,6 +15,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.jetbrains.annotations.Nullable;
 
@@ -27,6 +29,8 @@ public class Menu implements OpenMenu, InventoryHolder {
     private final Inventory inventory;
     private final Consumer<Menu> renderer;
     private final Map<Integer, Consumer<InventoryClickEvent>> actions = new HashMap<>();
+    @Nullable
+    private Player viewer;
 
     public Menu(int size, String title, Consumer<Menu> renderer) {
         this.inventory = Bukkit.createInventory(this, size, title);
@@ -55,13 +59,39 @@ public class Menu implements OpenMenu, InventoryHolder {
         renderer.accept(this);
     }
 
+    /**
+     * Shows the items anew for the player, then opens the menu.
+     */
     public void open(Player player) {
         Plugin plugin = LandsPlugin.getInstance().getPlugin();
         if (listening != plugin) {
             listening = plugin;
             Bukkit.getPluginManager().registerEvents(new ClickListener(), plugin);
         }
+        viewer = player;
+        refresh();
         player.openInventory(inventory);
+    }
+
+    /**
+     * The item as the player the menu was last opened for sees it: for an item marked as holding
+     * placeholders, a copy with its name and lore parsed for that player.
+     */
+    public ItemStack show(ItemStack item, boolean placeholders) {
+        if (!placeholders || viewer == null) {
+            return item;
+        }
+        ItemStack shown = item.clone();
+        ItemMeta meta = shown.getItemMeta();
+        PlaceholderParser parser = LandsPlugin.getInstance().getPlaceholderParser();
+        if (meta.getDisplayName() != null) {
+            meta.setDisplayName(parser.parse(viewer, meta.getDisplayName()));
+        }
+        if (meta.getLore() != null) {
+            meta.setLore(meta.getLore().stream().map(line -> parser.parse(viewer, line)).toList());
+        }
+        shown.setItemMeta(meta);
+        return shown;
     }
 
     public static class ClickListener implements Listener {

@@ -7,7 +7,8 @@ import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.PvnLz;
 
 /**
- * The item configs every menu shares, by id, and the texts menus show.
+ * The item configs every menu shares, by id (the GUI manager adds the items of the GUI file it
+ * loads), and the texts menus show.
  */
 public class GuiConfig {
     private final Map<String, PvnLz> items = new ConcurrentHashMap<>();

@@ -16,14 +16,15 @@ public final class ItemRenderer {
 
     /**
      * Puts the item, built with the placeholders and list values, into the slot, or into each of
-     * its slots without one; a click runs the item's commands. A disabled item is left out.
+     * its slots without one, as the menu's viewer sees it; a click runs the item's commands. A
+     * disabled item is left out.
      */
     public static void render(Menu menu, CommandItem item, @Nullable Integer slot, @Nullable ItemStack itemStack, @Nullable String[] placeholders, @Nullable String[] values, @Nullable String listPlaceholder, @Nullable List<String> listValues) {
         if (!item.isEnabled()) {
             return;
         }
 
-        ItemStack built = item.buildItem(itemStack, placeholders, values, listPlaceholder, listValues);
+        ItemStack built = menu.show(item.buildItem(itemStack, placeholders, values, listPlaceholder, listValues), item.containsPlaceholders);
         ItemSlots slots = item.getSlots();
         if (slot != null) {
             menu.setItem(slot, built, item.commandAction);

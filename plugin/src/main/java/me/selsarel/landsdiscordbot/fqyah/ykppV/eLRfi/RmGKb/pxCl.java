@@ -33,7 +33,7 @@ public class pxCl extends Menu {
 
     public void pxCl(int slot, MenuItem<?> item) {
         items.put(slot, item);
-        setItem(slot, item.getDisplayItem(), e -> {
+        setItem(slot, show(item.getDisplayItem(), item.config.containsPlaceholders), e -> {
             if (item.onClick(e)) {
                 update();
             }
@@ -48,6 +48,17 @@ public class pxCl extends Menu {
     @Nullable
     public MenuItem<?> RmGKb(int slot) {
         return items.get(slot);
+    }
+
+    /**
+     * Shows the items anew, as they are now; none while the base menu is being made.
+     */
+    @Override
+    public void refresh() {
+        super.refresh();
+        if (items != null) {
+            new HashMap<>(items).forEach(this::pxCl);
+        }
     }
 
     /**

@@ -3,6 +3,8 @@ package me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.fqyah.RmGKb;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+
 /**
  * A menu's config: its size and its item configs by id.
  */
@@ -18,10 +20,14 @@ public class RmGKb {
     }
 
     /**
-     * The item config of the id, or null.
+     * The item config of the id: the menu's own, else the one every menu shares (of the GUI file),
+     * or null.
      */
     public me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.RmGKb pxCl(String id) {
-        return items.get(id);
+        if (items.containsKey(id)) {
+            return items.get(id);
+        }
+        return LandsPlugin.getInstance().PDNzM().OpWSU(id) instanceof me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.RmGKb shared ? shared : null;
     }
 
     public int roKh() {

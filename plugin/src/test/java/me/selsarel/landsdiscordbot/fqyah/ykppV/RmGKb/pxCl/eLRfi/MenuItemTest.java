@@ -6,13 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import me.selsarel.landsdiscordbot.TestConfig;
 import me.selsarel.landsdiscordbot.TestCore;
-import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.TestPlugin;
 import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
 import me.selsarel.landsdiscordbot.core.util.slot.SingleSlotRange;
 import me.selsarel.landsdiscordbot.core.util.slot.SlotRangeSpan;
 import me.selsarel.landsdiscordbot.fqyah.ykppV.eLRfi.RmGKb.pxCl;
 import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.RmGKb;
+import me.selsarel.landsdiscordbot.gui.action.GuiManager;
 import me.selsarel.landsdiscordbot.gui.item.ItemType;
 
 import org.bukkit.Bukkit;
@@ -30,12 +32,12 @@ class MenuItemTest {
 
     @BeforeEach
     void start() {
-        TestCore.start();
-        LandsPlugin.getInstance().setLang(id -> id.equals("value.none") ? "None" : null);
+        TestConfig.start();
+        new GuiManager(TestCore.plugin, "gui", "en-US", 0).loadFiles();
     }
 
     private static RmGKb config(String id, String material, String name, List<String> lore, ItemSlots slots, Consumer<Player> consumer) {
-        return new RmGKb(ItemType.NORMAL, id, material, name, new ArrayList<>(lore), false, false, 1, null, true, null, consumer, false, new Object[]{null, 0f, 0f}, List.of(), true, false, slots);
+        return new RmGKb(ItemType.NORMAL, id, material, name, new ArrayList<>(lore), name.contains("%"), false, 1, null, true, null, consumer, false, new Object[]{null, 0f, 0f}, List.of(), true, false, slots);
     }
 
     private static pxCl menu(int size, RmGKb... configs) {
@@ -71,7 +73,7 @@ class MenuItemTest {
         assertEquals(List.of("Border", "Border", "Border"), List.of(name(inventory.getItem(1)), name(inventory.getItem(2)), name(inventory.getItem(3))));
         assertEquals("Count 1", name(inventory.getItem(4)));
         assertEquals(List.of("Members:", "  a", "  b"), inventory.getItem(4).getItemMeta().getLore());
-        assertEquals(List.of("None"), inventory.getItem(7).getItemMeta().getLore());
+        assertEquals(List.of("\u00a77None"), inventory.getItem(7).getItemMeta().getLore());
         assertEquals(Material.STONE, inventory.getItem(0).getType());
         assertNull(inventory.getItem(5));
         assertNull(inventory.getItem(8));
@@ -86,20 +88,42 @@ class MenuItemTest {
     }
 
     @Test
-    void inventoryItemIsAddedToAPlainInventory() {
-        LandsPlugin.getInstance().PDNzM().add(config("gift", "paper", "Gift {p}", List.of(), new SingleSlotRange(0), null));
-        LandsPlugin.getInstance().PDNzM().add(config("none", "air", "None", List.of(), new SingleSlotRange(0), null));
+    void inventoryItemOfTheGuiFileIsAddedToAPlainInventory() {
         Inventory inventory = Bukkit.createInventory(null, 4, "Chest");
         inventory.setItem(1, new ItemStack(Material.PAPER));
 
-        InventoryItem item = InventoryItem.create(inventory, 70, "gift", new String[]{"{p}"}, () -> new String[]{"x"}, null, null);
-        assertEquals("Gift x", name(item.getDisplayItem()));
+        InventoryItem item = InventoryItem.create(inventory, 70, "channel", new String[]{"{name}"}, () -> new String[]{"Town"}, "{members}", () -> null);
+        assertEquals("\u00a7eTown", name(item.getDisplayItem()));
+        assertEquals(List.of("\u00a77Members: \u00a77None"), item.getDisplayItem().getItemMeta().getLore());
         assertEquals(List.of(64, 1, 6), List.of(inventory.getItem(0).getAmount(), inventory.getItem(1).getAmount(), inventory.getItem(2).getAmount()));
-        assertEquals("Gift x", name(inventory.getItem(2)));
-        InventoryItem.create(inventory, 60, "gift", new String[]{"{p}"}, () -> new String[]{"x"}, null, null);
+        assertEquals(Material.PAPER, inventory.getItem(2).getType());
+        InventoryItem.create(inventory, 60, "channel", new String[]{"{name}"}, () -> new String[]{"Town"}, "{members}", List::of);
         assertEquals(64, inventory.getItem(2).getAmount());
         assertEquals(2, inventory.getItem(3).getAmount());
-        assertNull(InventoryItem.create(inventory, 1, "none", null, null, null, null));
+        assertEquals(List.of("\u00a77Members: \u00a77None"), inventory.getItem(3).getItemMeta().getLore());
+    }
+
+    @Test
+    void itemsOfTheGuiFileStayInAnOpenMenuAcrossAReload() throws Exception {
+        TestPlugin.files(true);
+        TestPlugin.start("token: token", "token: abc");
+        StandinPlayer steve = TestPlugin.server.join("Steve");
+        TestPlugin.server.join("Alex");
+        GuiManager gui = new GuiManager(TestPlugin.plugin, "gui", "en-US", 30);
+        gui.loadFiles();
+        pxCl menu = menu(27);
+        List<Integer> clicks = new ArrayList<>();
+        SimpleItem.create(menu, "back", e -> clicks.add(e.getRawSlot()));
+        SimpleItem.create(menu, "link");
+        menu.open(steve);
+
+        gui.loadFiles();
+        Inventory inventory = steve.getOpenInventory().getTopInventory();
+        assertEquals("\u00a7cBack", name(inventory.getItem(0)));
+        assertEquals(Material.DIAMOND, inventory.getItem(13).getType());
+        TestPlugin.server.getPluginManager().callEvent(new InventoryClickEvent(steve.getOpenInventory(), 0));
+        assertEquals(List.of(0), clicks);
+        TestPlugin.stop();
     }
 
     @Test
@@ -137,8 +161,15 @@ class MenuItemTest {
 
     @Test
     void placeholdersAreAppliedForAPlayer() {
-        SimpleItem item = SimpleItem.create(menu(9, config("head", "paper", "%player_name%", List.of("By %player_name%", "%unknown%"), new SingleSlotRange(0), null)), "head");
-        item.applyPlaceholders(TestCore.server.join("Alex"));
+        pxCl menu = menu(9, config("head", "paper", "%player_name%", List.of("By %player_name%", "%unknown%"), new SingleSlotRange(0), null));
+        SimpleItem item = SimpleItem.create(menu, "head");
+        menu.open(TestCore.server.join("Steve"));
+        assertEquals("Steve", name(menu.getInventory().getItem(0)));
+        StandinPlayer alex = TestCore.server.join("Alex");
+        menu.open(alex);
+        assertEquals("Alex", name(menu.getInventory().getItem(0)));
+        assertEquals("%player_name%", name(item.getDisplayItem()));
+        item.applyPlaceholders(alex);
         assertEquals("Alex", name(item.getDisplayItem()));
         assertEquals(List.of("By Alex", "%unknown%"), item.getDisplayItem().getItemMeta().getLore());
     }
