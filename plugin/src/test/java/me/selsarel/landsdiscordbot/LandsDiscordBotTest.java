@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import me.selsarel.lands.api.memberholder.MemberHolder;
 import me.selsarel.landsdiscordbot.channel.ChannelEntry;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.plugin.player.PlayerData;
 import me.selsarel.landsdiscordbot.playerdata.PlayerDataManager;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +43,38 @@ class LandsDiscordBotTest {
         TestPlugin.start("token: token", "token: abc");
         assertTrue(TestPlugin.log.get(0).startsWith("LANDS IS NOT INSTALLED"));
         assertFalse(TestPlugin.plugin.isEnabled());
+        TestPlugin.stop();
+    }
+
+    @Test
+    void nameCacheRunsAndFollowsJoiningPlayers() throws Exception {
+        TestPlugin.files(true);
+        TestPlugin.start("token: token", "token: abc");
+        var names = LandsPlugin.getInstance().getNameCache();
+        assertNotNull(names.future);
+        StandinPlayer steve = TestPlugin.server.join("Steve");
+        StandinPlayer alex = TestPlugin.server.join("Alex");
+        assertEquals("Steve", names.getCachedPlayerData(steve.getUniqueId()).getName());
+        TestPlugin.server.quit(alex);
+        TestPlugin.server.join(alex.getUniqueId(), "Alexa");
+        assertEquals("Alexa", names.getCachedPlayerData(alex.getUniqueId()).getName());
+        TestPlugin.stop();
+    }
+
+    @Test
+    void sessionsCountOnlyTheTimeOnline() throws Exception {
+        TestPlugin.files(true);
+        TestPlugin.start("token: token", "token: abc");
+        StandinPlayer steve = TestPlugin.server.join("Steve");
+        PlayerData data = LandsPlugin.getInstance().getPlayerDataManager().getPlayerData(steve);
+        assertEquals(0, data.getPlaytime(TimeUnit.SECONDS));
+        Thread.sleep(1100);
+        TestPlugin.server.quit(steve);
+        long left = System.currentTimeMillis();
+        Thread.sleep(1100);
+        TestPlugin.server.join("Steve");
+        assertEquals(1, data.getPlaytime(TimeUnit.SECONDS));
+        assertTrue(Math.abs(data.getLastSeen() - left) < 200);
         TestPlugin.stop();
     }
 

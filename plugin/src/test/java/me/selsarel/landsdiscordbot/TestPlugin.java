@@ -21,6 +21,8 @@ public final class TestPlugin {
     public static final File RUN = new File("target/testrun");
     public static final File DATA = new File(RUN, "plugins/LandsDiscordBot");
     public static final List<String> log = new CopyOnWriteArrayList<>();
+    // Held here: the logging framework keeps loggers weakly, and a new one would have no filter.
+    private static final Logger LOGGER = Logger.getLogger("LandsDiscordBot");
     public static StandinServer server;
     public static LandsDiscordBot plugin;
 
@@ -56,7 +58,7 @@ public final class TestPlugin {
             PluginConfig.getInstance().reload();
         }
         log.clear();
-        Logger.getLogger("LandsDiscordBot").setFilter(r -> log.add(r.getMessage()));
+        LOGGER.setFilter(r -> log.add(r.getMessage()));
         server = new StandinServer();
         plugin = (LandsDiscordBot) Main.start(server, RUN);
         await(() -> log.contains("Successfully enabled.") || !plugin.isEnabled());

@@ -25,6 +25,7 @@ import me.selsarel.landsdiscordbot.lib.trust.SimpleWrapper;
 import me.selsarel.landsdiscordbot.payload.AbstractPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.NullPayloadHandler;
 import me.selsarel.landsdiscordbot.payload.PayloadProvider;
+import me.selsarel.landsdiscordbot.player.prompt.PlayerInputPrompt;
 import me.selsarel.landsdiscordbot.playerdata.impl.DiscordPlayerData;
 import me.selsarel.landsdiscordbot.plugin.player.PlayerDataManager;
 import me.selsarel.landsdiscordbot.redis.publish.RedisPublisher;
@@ -72,8 +73,8 @@ public class LandsPlugin implements PluginCore, BotPlugin, me.selsarel.landsdisc
     }
 
     /**
-     * Creates the core for the registered plug-in. The last argument holds option flags; none are
-     * defined yet.
+     * Creates the core for the registered plug-in and readies its input prompts. The last argument
+     * holds option flags; none are defined yet.
      */
     public static LandsPlugin initialize(JavaPlugin plugin, String name, TaskScheduler scheduler, ConfigBase config, Database database, VersionAdapter version, PluginOptions options, int flags) {
         if (registered != plugin) {
@@ -82,6 +83,7 @@ public class LandsPlugin implements PluginCore, BotPlugin, me.selsarel.landsdisc
 
         serviceManager = new ServiceManager();
         instance = new LandsPlugin(plugin, name, scheduler, config, database, version, options);
+        PlayerInputPrompt.init(plugin);
         return instance;
     }
 

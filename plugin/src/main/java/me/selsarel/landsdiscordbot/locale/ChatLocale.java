@@ -12,7 +12,7 @@ import org.bukkit.plugin.Plugin;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The chat messages of one language. {@link #init()} reads the message sections set before it.
+ * The chat messages of one language. {@link #init()} reads them, once the message sections are set.
  */
 public abstract class ChatLocale extends LocaleBase {
     private static LocaleRegistry registry = new LocaleRegistry();
@@ -23,7 +23,8 @@ public abstract class ChatLocale extends LocaleBase {
     }
 
     /**
-     * Loads the chat locales from the plug-in's language folder.
+     * Loads the chat locales from the plug-in's language folder; the default language alone when it
+     * holds none.
      */
     public static void load(Plugin plugin, String defLang, String[] messageSections, Function<String, LocaleBase> instances) {
         registry = loadLocales(MessageType.CHAT, plugin, getLanguageFolder(plugin), defLang, messageSections, instances);
@@ -33,8 +34,13 @@ public abstract class ChatLocale extends LocaleBase {
      * The locale of the player's client, else of its language alone, else the default.
      */
     public static ChatLocale get(@Nullable PlayerData playerData) {
-        Player player = playerData == null ? null : playerData.getPlayer();
+        return get(playerData == null ? null : playerData.getPlayer());
+    }
 
+    /**
+     * The locale of the player's client, else of its language alone, else the default.
+     */
+    public static ChatLocale get(@Nullable Player player) {
         if (player != null) {
             String key = BankIds.toLocaleKey(player.getLocale());
             LocaleBase locale = registry.locales.get(key);

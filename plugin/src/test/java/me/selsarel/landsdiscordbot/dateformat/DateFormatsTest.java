@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.util.Date;
-import java.util.Locale;
 
-import me.selsarel.landsdiscordbot.TestConfig;
-import me.selsarel.landsdiscordbot.TestCore;
+import me.selsarel.landsdiscordbot.TestPlugin;
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.core.locale.Locales;
 import me.selsarel.landsdiscordbot.data.PlayerData;
 import me.selsarel.landsdiscordbot.locale.ChatLocale;
 
@@ -19,39 +19,39 @@ import standin.StandinPlayer;
 class DateFormatsTest {
 
     @Test
-    void playersFormatInTheConfiguredZone() throws Exception {
-        ConfigBase config = TestConfig.start();
-        File folder = new File(TestCore.plugin.getDataFolder(), "Language");
-        folder.mkdirs();
-        new File(folder, "landsdiscordbot-chat-en-US.yml").createNewFile();
-        new File(folder, "landsdiscordbot-chat-de.yml").createNewFile();
-        ChatLocale.load(TestCore.plugin, "en-US", new String[0], name -> new ChatLocale(Locale.forLanguageTag(name)) {
-            @Override
-            public void init() {
+    void playersFormatInTheConfiguredZoneAndTheirChatLanguage() throws Exception {
+        TestPlugin.files(true);
+        File[] files = {new File(TestPlugin.DATA, "Language/landsdiscordbot-chat-en-US.yml"), new File(TestPlugin.DATA, "Language/landsdiscordbot-chat-de.yml")};
+        files[0].getParentFile().mkdirs();
+        for (File file : files) {
+            file.createNewFile();
+        }
+        try {
+            TestPlugin.start("token: token", "token: abc", "time-zone: ''", "time-zone: Asia/Tokyo");
+        } finally {
+            for (File file : files) {
+                file.delete();
             }
-        });
+        }
+        StandinPlayer anna = TestPlugin.server.join("Anna");
+        anna.setLocale("de_at");
+        PlayerData annaData = LandsPlugin.getInstance().getPlayerDataManager().getPlayerData(anna);
+        PlayerData steve = LandsPlugin.getInstance().getPlayerDataManager().getPlayerData(TestPlugin.server.join("Steve"));
+        assertSame(ChatLocale.get(annaData), Locales.forPlayer(anna));
+        assertEquals("Thursday 1 January 1970 09:00 JST", DateFormats.getDateFormat(steve, "EEEE d MMMM yyyy HH:mm z").format(new Date(0)));
 
-        config.setValue("general.date-format.time-zone", "Asia/Tokyo");
-        DateFormats.loadDateSettings();
-        assertEquals("Asia/Tokyo", DateFormats.getTimeZone().getID());
+        // A rejected pattern: the fallback one, cached for the locale whatever pattern comes later.
+        assertEquals("01/01/1970 09:00 AM", DateFormats.getDateFormat(annaData, "qq").format(new Date(0)));
+        assertTrue(TestPlugin.log.contains("Invalid date format pattern in config: qq"), TestPlugin.log::toString);
+        assertEquals("01/01/1970 09:00 AM", DateFormats.getDateFormat(annaData, "d. MMMM yyyy").format(new Date(0)));
 
-        StandinPlayer player = TestCore.server.join("Anna");
-        player.setLocale("de_at");
-        PlayerData anna = new PlayerData(player.getUniqueId(), "Anna") {
-        };
-        assertEquals("1. Januar 1970 09:00", DateFormats.getDateFormat(anna, "d. MMMM yyyy HH:mm").format(new Date(0)));
-        // Cached per locale: a later pattern is not used.
-        assertEquals("1. Januar 1970 09:00", DateFormats.getDateFormat(anna, "yyyy").format(new Date(0)));
-
+        ConfigBase config = LandsPlugin.getInstance().getConfig();
         config.setValue("general.date-format.time-zone", "Mars/Olympus");
         DateFormats.loadDateSettings();
-        assertTrue(TestConfig.logged("Invalid zone id: Mars/Olympus"));
+        assertTrue(TestPlugin.log.contains("Invalid zone id: Mars/Olympus Config: general.date-format.time-zone"));
         config.setValue("general.date-format.time-zone", "");
         DateFormats.loadDateSettings();
         assertEquals("Asia/Tokyo", DateFormats.getZoneId().getId());
-
-        // No player: the default locale; a rejected pattern: the fallback one.
-        assertEquals("01/01/1970 09:00 AM", DateFormats.getDateFormat(null, "qq").format(new Date(0)));
-        assertTrue(TestConfig.logged("Invalid date format pattern in config: qq"));
+        TestPlugin.stop();
     }
 }

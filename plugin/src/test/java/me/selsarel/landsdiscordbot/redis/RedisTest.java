@@ -6,12 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.common.collect.ImmutableMap;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.UncheckedIOException;
 import java.util.List;
@@ -26,10 +26,9 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
 import me.selsarel.landsdiscordbot.TestCore;
+import me.selsarel.landsdiscordbot.TestPlugin;
 import me.selsarel.landsdiscordbot.cache.redis.RedisPublishable;
 import me.selsarel.landsdiscordbot.cache.redis.RedisService;
-import me.selsarel.landsdiscordbot.common.config.ConfigBase;
-import me.selsarel.landsdiscordbot.common.config.ConfigType;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.cache.redis.data.RedisData;
 import me.selsarel.landsdiscordbot.core.tasks.bukkit.BukkitTaskScheduler;
@@ -68,41 +67,41 @@ class RedisTest {
      */
     static RedisService start(String server) {
         TestCore.start();
-        ConfigBase config = new ConfigBase(TestCore.plugin, TestCore.plugin.getDataFolder().getPath(), "config", "") {
-            public ConfigType getConfigType() {
-                return ConfigType.NORMAL;
-            }
-
-            public void addPlaceholders(ImmutableMap.Builder<String, Object> builder) {
-            }
-
-            protected void loadSettings(boolean isInitial) {
-            }
-        };
         Map.of("enabled", true, "address", "127.0.0.1", "port", 6379, "server-name", server)
-                .forEach((key, value) -> config.setValue("database.redis." + key, value));
-        LandsPlugin.initialize(TestCore.plugin, "test", new BukkitTaskScheduler(), config, TestCore.database(), null, null, 0);
+                .forEach((key, value) -> TestCore.config.setValue("database.redis." + key, value));
+        LandsPlugin.initialize(TestCore.plugin, "test", new BukkitTaskScheduler(), TestCore.config, TestCore.database(), null, null, 0);
         LandsPlugin.getServiceManager().initialize(false, name -> null);
         return LandsPlugin.getInstance().getRedisService();
     }
 
     /**
-     * Server "b": "get UUID" prints the name it knows, "teleport UUID HOME" publishes a teleport.
+     * Server "b", the plug-in as the start command starts it: "get UUID" prints the name it knows,
+     * "teleport UUID HOME" publishes a teleport, "join NAME" prints the home the joined player's data
+     * holds. What the plug-in prints itself goes to standard error.
      */
-    public static void main(String[] args) throws IOException {
-        service = start("b");
-        System.out.println("ready");
+    public static void main(String[] args) throws Exception {
+        PrintStream out = System.out;
+        System.setOut(System.err);
+        TestPlugin.files(true);
+        TestPlugin.start("token: token", "token: abc", "enabled: false", "enabled: true", "server-name: server", "server-name: b");
+        service = LandsPlugin.getInstance().getRedisService();
+        out.println("ready");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.split(" ");
+            if (words[0].equals("join")) {
+                JsonObject data = LandsPlugin.getInstance().getPlayerDataManager().getPlayerData(TestPlugin.server.join(words[1])).getData();
+                out.println(data.has("home") ? data.get("home").getAsString() : null);
+                continue;
+            }
             UUID id = UUID.fromString(words[1]);
             if (words[0].equals("get")) {
                 var data = names().getCachedPlayerData(id);
-                System.out.println(data == null ? null : data.getName());
+                out.println(data == null ? null : data.getName());
             } else {
                 PlayerData data = new PlayerData(id);
                 data.getData().addProperty("home", words[2]);
-                System.out.println(service.publish(PayloadType.TELEPORTATION, new TeleportationPayload(data)).join());
+                out.println(service.publish(PayloadType.TELEPORTATION, new TeleportationPayload(data)).join());
             }
         }
         System.exit(0);
@@ -191,6 +190,15 @@ class RedisTest {
         assertNull(payloads.getPayload(joined));
         assertNull(payloads.getPayload(data));
         assertThrows(IllegalStateException.class, () -> new PlayerNamesPayload(List.of()));
+    }
+
+    @Test
+    void teleportSentBeforeTheJoinIsHandedToThePlayerThere() throws Exception {
+        PlayerData data = new PlayerData(UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes()));
+        data.getData().addProperty("home", "farm");
+        service.publish(PayloadType.TELEPORTATION, new TeleportationPayload(data)).join();
+        Thread.sleep(300);
+        assertEquals("farm", peer("join Steve"));
     }
 
     record Item(String topic, boolean master, String value) implements RedisPublishable {

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.logging.Level;
 
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
+import me.selsarel.landsdiscordbot.dateformat.DateFormats;
+import me.selsarel.landsdiscordbot.locale.ChatLocale;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -38,6 +40,8 @@ public class LocaleManager {
     }
 
     /**
+     * Also loads the chat locales, with lang as their default, and applies the date settings.
+     *
      * @param types further message files of the language to load beside the Discord one
      */
     public static void load(JavaPlugin plugin, String lang, String[] types) throws IOException {
@@ -47,6 +51,8 @@ public class LocaleManager {
             manager.loadFile(lang, type);
         }
         instance = manager;
+        ChatLocale.load(plugin, lang, new String[0], Locales::new);
+        DateFormats.loadDateSettings();
     }
 
     private void loadFile(String lang, String type) throws IOException {

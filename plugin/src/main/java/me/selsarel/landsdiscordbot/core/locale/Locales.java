@@ -6,11 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.util.KeyUtil;
+import me.selsarel.landsdiscordbot.locale.ChatLocale;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -19,27 +19,21 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The chat messages of one language, from "Language/{plugin}-chat-{lang}.yml": the file in the
- * data folder if there is one, else the one shipped. A language without a file uses en-US.
+ * data folder if there is one, else the one shipped. These are the chat locales {@link ChatLocale}
+ * loads and picks from.
  */
-public class Locales {
-    private static final String DEFAULT_LANGUAGE = "en-US";
-    private static final Map<String, Locales> languages = new ConcurrentHashMap<>();
-    private static JavaPlugin loadedFor;
-
+public class Locales extends ChatLocale {
     private final Map<String, Message> messages = new HashMap<>();
 
+    public Locales(String language) {
+        super(parseLocale(language));
+    }
+
     /**
-     * The messages of the player's client language ("de_de" reads "de-DE").
+     * The messages of the player's client language, as {@link ChatLocale#get} picks them.
      */
-    public static synchronized Locales forPlayer(Player player) {
-        JavaPlugin plugin = LandsPlugin.getInstance().getPlugin();
-        if (loadedFor != plugin) {
-            loadedFor = plugin;
-            languages.clear();
-        }
-        String[] parts = player.getLocale().split("_");
-        String lang = parts.length > 1 ? parts[0] + "-" + parts[1].toUpperCase() : parts[0];
-        return languages.computeIfAbsent(lang, l -> load(plugin, file(plugin, l) == null ? DEFAULT_LANGUAGE : l));
+    public static Locales forPlayer(Player player) {
+        return (Locales) ChatLocale.get(player);
     }
 
     @Nullable
@@ -53,14 +47,18 @@ public class Locales {
         }
     }
 
-    private static Locales load(JavaPlugin plugin, String lang) {
-        Locales locales = new Locales();
+    /**
+     * Reads the messages of the language's file.
+     */
+    @Override
+    public void init() {
+        JavaPlugin plugin = LandsPlugin.getInstance().getPlugin();
+        String lang = getLocale().toLanguageTag();
         try (InputStream in = file(plugin, lang)) {
-            ConfigBase.read(in, (key, text) -> locales.messages.put(key, new Message(ChatColor.translateAlternateColorCodes('&', String.valueOf(text)))));
+            ConfigBase.read(in, (key, text) -> messages.put(key, new Message(ChatColor.translateAlternateColorCodes('&', String.valueOf(text)))));
         } catch (IOException | RuntimeException e) {
             plugin.getLogger().warning("Couldn't read the chat messages of " + lang + ": " + e);
         }
-        return locales;
     }
 
     /**

@@ -26,6 +26,8 @@ public class ServiceManager {
         this.running = true;
         // makes and connects the core's Redis service
         LandsPlugin.getInstance().getRedisService();
+        // starts the name cache's refresh and cleanup
+        LandsPlugin.getInstance().getNameCache().update();
     }
 
     /**

@@ -4,6 +4,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import me.selsarel.landsdiscordbot.core.LandsPlugin;
+import me.selsarel.landsdiscordbot.payload.PayloadProvider;
+import me.selsarel.landsdiscordbot.payload.type.data.TeleportationPayload;
+
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
@@ -50,14 +54,39 @@ public class PlayerDataManager {
     }
 
     /**
-     * The UUID written in the text, or of the player of that name: online, or with onlineOnly
+     * Starts the session of the joining player's data and hands it the teleport that waits for the
+     * player, if another server sent one.
+     */
+    public void join(Player player) {
+        PlayerData data = getPlayerData(player);
+        data.onJoin(player);
+        if (LandsPlugin.getInstance().getRedisService() instanceof PayloadProvider payloads) {
+            TeleportationPayload payload = payloads.getPayload(data);
+            if (payload != null) {
+                payload.apply(data);
+            }
+        }
+    }
+
+    /**
+     * Ends the session of the leaving player's data.
+     */
+    public void quit(Player player) {
+        PlayerData data = players.get(player.getUniqueId());
+        if (data != null) {
+            data.onLogout();
+        }
+    }
+
+    /**
+     * The player of the UUID written in the text, or of that name: online, or with onlineOnly
      * false also one who has played here before. Null when there is none.
      */
     @Nullable
     public UUID findUniqueId(String input, boolean onlineOnly) {
         try {
             UUID uuid = UUID.fromString(input.trim());
-            return !onlineOnly || Bukkit.getPlayer(uuid) != null ? uuid : null;
+            return Bukkit.getPlayer(uuid) != null || !onlineOnly && Bukkit.getOfflinePlayer(uuid).hasPlayedBefore() ? uuid : null;
         } catch (IllegalArgumentException e) {
             Player player = Bukkit.getPlayerExact(input.trim());
             if (player != null) {

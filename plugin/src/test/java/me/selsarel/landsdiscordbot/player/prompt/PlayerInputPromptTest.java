@@ -53,7 +53,6 @@ class PlayerInputPromptTest {
     @Test
     void promptIsShownRepeatedAndEndsOnCancelBadInputOrHandledInput() {
         StandinServer server = TestCore.start();
-        PlayerInputPrompt.init(TestCore.plugin);
         player = server.join("Alex");
 
         new NumberPrompt(false).update();

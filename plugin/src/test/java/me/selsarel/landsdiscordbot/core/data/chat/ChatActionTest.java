@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import me.selsarel.landsdiscordbot.TestCore;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
@@ -70,5 +71,9 @@ class ChatActionTest {
         scheduler.tick(60);
         assertEquals(List.of("close", "open"), calls);
         assertTrue(inputs.size() == 3);
+
+        String stranger = UUID.randomUUID().toString();
+        ChatAction.handleInput(new ChatAction(InputType.UUID, menu, a -> inputs.add(a.getUuid()), 60), data, stranger);
+        assertEquals("§cNo player " + stranger + " has played here.", player.getMessages().get(player.getMessages().size() - 1));
     }
 }
