@@ -7,6 +7,7 @@ import java.util.logging.LogRecord;
 
 import me.selsarel.landsdiscordbot.TestConfig;
 import me.selsarel.landsdiscordbot.TestCore;
+import me.selsarel.landsdiscordbot.TestPlugin;
 
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.junit.jupiter.api.Test;
@@ -34,5 +35,10 @@ class ReflectionTest {
         assertEquals(Level.SEVERE, failure.getLevel());
         assertEquals("Failed to add entity to world", failure.getMessage());
         assertInstanceOf(ClassNotFoundException.class, failure.getThrown());
+
+        TestPlugin.files(true);
+        TestPlugin.start("token: token", "token: abc");
+        assertEquals("net.minecraft.server.standin.MinecraftServer", assertThrows(ClassNotFoundException.class, () -> Reflection.getNmsClass("MinecraftServer")).getMessage());
+        TestPlugin.stop();
     }
 }
