@@ -438,8 +438,7 @@ public class GuiManager implements TextProvider {
 				commandData = null;
 			}
 
-			return e -> {
-				Player player = (Player) e.getWhoClicked();
+			return new MenuItemConfigs.PlayerClick(player -> {
 				if (commandData != null) {
 					for (CommandAction data : commandData) {
 						// No keys are passed, so commands only get placeholder replacement.
@@ -450,7 +449,7 @@ public class GuiManager implements TextProvider {
 				if (sound != null) {
 					player.playSound(player.getLocation(), sound, volume, pitch);
 				}
-			};
+			});
 		}
 
 		return null;

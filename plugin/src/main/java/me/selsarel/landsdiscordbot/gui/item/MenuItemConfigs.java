@@ -1,7 +1,12 @@
 package me.selsarel.landsdiscordbot.gui.item;
 
+import java.util.function.Consumer;
+
 import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.PvnLz;
 import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.RmGKb;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 
 /**
  * The menu-item configs (the 006 part's) of the GUI file's items.
@@ -12,16 +17,33 @@ public final class MenuItemConfigs {
     }
 
     /**
-     * The config with the item's id, material, name, lore, look and slots; one without slots for a
-     * child item. A long material is a head: of the skin at a URL, else of a texture value.
+     * The config with the item's id, material, name, lore, look, click and slots; one without slots
+     * for a child item. A long material is a head of the skin at a URL, else the stack the item
+     * made of it: a serialized item or a texture head.
      */
     public static PvnLz of(BaseItem item) {
         boolean skin = item.materialString.startsWith("http");
-        if (item instanceof DefaultItem) {
-            return new PvnLz(item.itemType, item.itemId, item.materialString, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
-                    item.modelData, item.isEnabled(), item.getData(), null, item.inheritsItemStack, item.sound, item.enchantments, item.hideAttributes, skin);
+        boolean made = !skin && item.materialString.length() >= 30;
+        String material = made ? item.itemStack.getType().name() : item.materialString;
+        Consumer<Player> click = item instanceof CommandItem command && command.commandAction instanceof PlayerClick playerClick ? playerClick.action() : null;
+        PvnLz config = item instanceof DefaultItem
+                ? new PvnLz(item.itemType, item.itemId, material, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
+                item.modelData, item.isEnabled(), item.getData(), click, item.inheritsItemStack, item.sound, item.enchantments, item.hideAttributes, skin)
+                : new RmGKb(item.itemType, item.itemId, material, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
+                item.modelData, item.isEnabled(), item.getData(), click, item.inheritsItemStack, item.sound, item.enchantments, item.hideAttributes, skin, item.getSlots());
+        if (made) {
+            config.itemStack = item.itemStack.clone();
         }
-        return new RmGKb(item.itemType, item.itemId, item.materialString, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
-                item.modelData, item.isEnabled(), item.getData(), null, item.inheritsItemStack, item.sound, item.enchantments, item.hideAttributes, skin, item.getSlots());
+        return config;
+    }
+
+    /**
+     * An item's click: what it runs for the player who clicked, in a GUI-file menu and in a 006 one.
+     */
+    public record PlayerClick(Consumer<Player> action) implements Consumer<InventoryClickEvent> {
+        @Override
+        public void accept(InventoryClickEvent e) {
+            action.accept((Player) e.getWhoClicked());
+        }
     }
 }

@@ -14,6 +14,10 @@ import java.util.stream.Collectors;
 import me.selsarel.landsdiscordbot.TestConfig;
 import me.selsarel.landsdiscordbot.TestCore;
 import me.selsarel.landsdiscordbot.core.gui.inventory.Menu;
+import me.selsarel.landsdiscordbot.fqyah.bXYDl.ItemSerializer;
+import me.selsarel.landsdiscordbot.fqyah.ykppV.RmGKb.pxCl.eLRfi.SimpleItem;
+import me.selsarel.landsdiscordbot.fqyah.ykppV.eLRfi.RmGKb.pxCl;
+import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.fqyah.RmGKb.RmGKb;
 import me.selsarel.landsdiscordbot.framework.items.menu.item.configured.ConfiguredItem;
 import me.selsarel.landsdiscordbot.gui.item.CommandItem;
 import me.selsarel.landsdiscordbot.gui.item.ItemType;
@@ -228,6 +232,29 @@ class GuiManagerTest {
         assertEquals(Set.of(ItemFlag.values()), meta.getItemFlags());
         assertEquals("Paper", configured.getDisplayName());
         assertEquals(2, configured.createItemStack(null, new String[]{"{m}"}, new String[]{"x"}, null, null).getAmount());
+    }
+
+    @Test
+    void aSerializedItemMaterialIsTheSameItemInBothMenus() throws Exception {
+        GuiManager gui = load();
+        ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
+        ItemMeta meta = sword.getItemMeta();
+        meta.setDisplayName("Excalibur");
+        sword.setItemMeta(meta);
+        YamlConfiguration fc = saved();
+        fc.set("gui.settings.items.custom.custom_sword", Map.of("material", ItemSerializer.serialize(sword), "slots", 25));
+        save(fc);
+        gui.loadFiles();
+
+        AbstractMenu settings = gui.getMenu("settings");
+        Menu menu = new Menu(settings.size, settings.title, settings::populate);
+        menu.open(TestCore.server.join("Steve"));
+        pxCl other = new pxCl(new RmGKb(45), "M");
+        SimpleItem.create(other, "custom_sword");
+        for (ItemStack shown : new ItemStack[]{menu.getInventory().getItem(24), other.getInventory().getItem(24)}) {
+            assertEquals(Material.DIAMOND_SWORD, shown.getType());
+            assertEquals("Excalibur", shown.getItemMeta().getDisplayName());
+        }
     }
 
     @Test

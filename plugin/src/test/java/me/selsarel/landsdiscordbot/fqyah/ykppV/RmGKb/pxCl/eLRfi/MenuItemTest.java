@@ -2,8 +2,10 @@ package me.selsarel.landsdiscordbot.fqyah.ykppV.RmGKb.pxCl.eLRfi;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import me.selsarel.landsdiscordbot.TestConfig;
@@ -19,6 +21,8 @@ import me.selsarel.landsdiscordbot.gui.item.ItemType;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.Sound;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
@@ -124,6 +128,26 @@ class MenuItemTest {
         TestPlugin.server.getPluginManager().callEvent(new InventoryClickEvent(steve.getOpenInventory(), 0));
         assertEquals(List.of(0), clicks);
         TestPlugin.stop();
+    }
+
+    @Test
+    void aGuiFileItemClickedInAMenuRunsItsCommandsAndSound() throws Exception {
+        List<String> commands = new ArrayList<>();
+        TestCore.server.getLogger().setFilter(r -> commands.add(r.getMessage()));
+        File file = new File(TestCore.plugin.getDataFolder(), "gui/en-US_gui.yml");
+        YamlConfiguration fc = YamlConfiguration.loadConfiguration(file);
+        fc.set("gui.settings.items.custom.custom_shop", Map.of("material", "EMERALD", "slots", List.of("20-22", 26),
+                "sound_click", "BLOCK_NOTE_BLOCK_PLING:0.5:2", "commands", List.of("[C]eco give %player_name% 5[/C]", "warp shop")));
+        fc.save(file);
+        new GuiManager(TestCore.plugin, "gui", "en-US", 0).loadFiles();
+        pxCl menu = menu(45);
+        SimpleItem.create(menu, "custom_shop");
+        StandinPlayer steve = TestCore.server.join("Steve");
+        menu.open(steve);
+
+        TestCore.server.getPluginManager().callEvent(new InventoryClickEvent(steve.getOpenInventory(), 25));
+        assertEquals(List.of("CONSOLE issued server command: /eco give Steve 5", "Steve issued server command: /warp shop"), commands);
+        assertEquals(List.of(Sound.BLOCK_NOTE_BLOCK_PLING), steve.getSounds());
     }
 
     @Test
