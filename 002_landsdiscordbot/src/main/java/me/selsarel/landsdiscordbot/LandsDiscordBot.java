@@ -49,7 +49,7 @@ public class LandsDiscordBot extends JavaPlugin {
     private Linkmanager linkmanager = new Default();
     private LandsIntegration lands;
     private PluginConfig config;
-    private JDA jda;
+    private volatile JDA jda;
     private me.selsarel.landsdiscordbot.common.database.Database database;
     private me.selsarel.landsdiscordbot.core.reflection.version.VersionAdapter version;
     private boolean startedTask = false;
@@ -371,6 +371,12 @@ public class LandsDiscordBot extends JavaPlugin {
                         .setAutoReconnect(true)
                         .disableCache(EnumSet.of(CacheFlag.ACTIVITY, CacheFlag.VOICE_STATE, CacheFlag.CLIENT_STATUS, CacheFlag.EMOJI, CacheFlag.ONLINE_STATUS, CacheFlag.STICKER, CacheFlag.SCHEDULED_EVENTS))
                         .build();
+
+                // A plug-in disabled while the bot was built found no bot to shut down.
+                if (!isEnabled()) {
+                    jda.shutdownNow();
+                    return;
+                }
 
                 // Runs only after build() has succeeded.
                 DiscordCore.init(jda, "LandsDiscordBot");

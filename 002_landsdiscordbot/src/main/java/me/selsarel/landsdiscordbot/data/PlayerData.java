@@ -153,6 +153,8 @@ public abstract class PlayerData {
                 playtime = Bukkit.getOfflinePlayer(this.uuid).getStatistic(Statistic.PLAY_ONE_MINUTE) / 20;
             } else {
             	playtime = player.getStatistic(Statistic.PLAY_ONE_MINUTE) / 20;
+                // The statistic already holds this session so far, so the session counts from now.
+                sessionStart = System.currentTimeMillis();
             }
             statLoaded = true;
         } else {
@@ -258,8 +260,8 @@ public abstract class PlayerData {
 
     public boolean isActive() {
         long logout = getLastSeen();
-        // Active means under 7 days since last seen, as measured by Ratio.since in "d".
-        return Ratio.since(logout, "d") < 7;
+        // Active means online, or under 7 days since last seen, as measured by Ratio.since in "d".
+        return isOnline() || Ratio.since(logout, "d") < 7;
     }
 
     public JsonObject toJson() {
@@ -296,7 +298,7 @@ public abstract class PlayerData {
 
     @Override
     public String toString() {
-        return "PlayerInfo{id=\"" + uuid.toString() + "\",current-name=\"" + getName() + "}";
+        return "PlayerInfo{id=\"" + uuid.toString() + "\",current-name=\"" + getName() + "\"}";
     }
 
     private void updateHead(@Nullable URL url) {
@@ -395,9 +397,12 @@ public abstract class PlayerData {
         // Newlines are removed and whitespace trimmed before comparing.
         name = name.replace("\n", "").trim();
 
-        // A change in case alone keeps the current profile. Any other change replaces it.
+        // A change in case alone keeps the current profile. Any other change replaces it, keeping
+        // the skin.
         if (!name.equalsIgnoreCase(profile.getName())) {
+            PlayerTextures textures = profile.getTextures();
             this.profile = LandsPlugin.getInstance().getProfileFactory().createProfile(uuid, name);
+            this.profile.setTextures(textures);
         }
     }
 

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 public class DateFormats {
 	/**
 	 * One format per locale. The pattern passed in is only used the first time a locale is seen,
-	 * and later calls get the cached instance whatever pattern they pass.
+	 * and later calls get a copy of the cached instance whatever pattern they pass.
 	 */
 	private static final Map<Locale, SimpleDateFormat> formatCache = new ConcurrentHashMap<>();
 	private static ZoneId zone = ZoneId.systemDefault();
@@ -72,6 +72,7 @@ public class DateFormats {
 			formatCache.put(locale, d);
 		}
 
-		return d;
+		// A copy each, since a SimpleDateFormat can't be used by two threads at once.
+		return (SimpleDateFormat) d.clone();
 	}
 }

@@ -23,6 +23,7 @@ public abstract class VaultEconomyBase implements EconomyProvider {
 
     @Override
     public boolean transfer(@NotNull OfflinePlayer from, double value, @NotNull OfflinePlayer to) {
+        boolean withdrawn = false;
         try {
             // Affordability is checked before anything moves, so a short balance leaves both
             // accounts untouched.
@@ -33,13 +34,21 @@ public abstract class VaultEconomyBase implements EconomyProvider {
             if (!withdraw(from, value)) {
                 return false;
             }
+            withdrawn = true;
 
             // a failed deposit to the server account still counts as a completed transfer
-            return deposit(to, value) || to.getUniqueId().equals(Constants.SERVER_UUID);
+            if (deposit(to, value) || to.getUniqueId().equals(Constants.SERVER_UUID)) {
+                return true;
+            }
         } catch (Throwable e) {
         	LandsPlugin.getInstance().error("Your economy plugin failed to withdraw money from a players account and sent it to a target. Sender: " + from.getName() + " To: " + to.getName(), e);
-            return false;
         }
+
+        // Any other failed deposit gives the sender back what was withdrawn.
+        if (withdrawn) {
+            deposit(from, value);
+        }
+        return false;
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import me.selsarel.landsdiscordbot.LandsDiscordBot;
@@ -36,7 +36,7 @@ public abstract class PlayerDataManager extends Database {
     /**
      * One worker thread, so submitted tasks run one at a time in submission order.
      */
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     protected final String dataPath;
 
     /**
@@ -69,9 +69,10 @@ public abstract class PlayerDataManager extends Database {
     @Override protected DataSource getDataSource() { return null; }
     @Override public void unloadPlayer(@NotNull UUID uuid, @NotNull NodeType nodeType) {this.players.remove(uuid);}
     /**
-     * Saving happens on shutdown. Unloading a player only removes it from the map.
+     * Saving happens on shutdown, after which the worker thread ends once its queued tasks are
+     * done. Unloading a player only removes it from the map.
      */
-    @Override public void shutdown() {this.save();}
+    @Override public void shutdown() {this.save(); this.executor.shutdown();}
     @Override public AbstractPlayerData newPlayerData(UUID uuid, String name, String skin, boolean isNameResolved) {return new JsonPlayerData(uuid, name, skin, isNameResolved);}
     @Override
     public AbstractPlayerData newPlayerData(JsonObject jsonObject) { return new JsonPlayerData(jsonObject);}

@@ -57,11 +57,15 @@ class PlayerDataTest {
         steve.setStatistic(Statistic.PLAY_ONE_MINUTE, 72000);
         PlayerData online = new PlayerData(steve.getUniqueId(), "Steve") {
         };
+        Thread.sleep(1100);
         assertEquals(1, online.getPlaytime(TimeUnit.HOURS));
+        assertEquals(3600, online.getPlaytime(TimeUnit.SECONDS));
         Thread.sleep(1100);
         assertTrue(online.getPlaytime(TimeUnit.SECONDS) > 3600);
         assertNow(online.getLastSeen());
         assertTrue(online.isActive());
+        assertTrue(new PlayerData(json("{id:'" + steve.getUniqueId() + "',name:'Steve',logout:1000}")) {
+        }.isActive());
 
         server.quit(steve);
         ((StandinOfflinePlayer) server.getOfflinePlayer(steve.getUniqueId())).setStatistic(Statistic.PLAY_ONE_MINUTE, 36000);

@@ -3,7 +3,13 @@ package me.selsarel.landsdiscordbot.dateformat;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 import me.selsarel.landsdiscordbot.TestPlugin;
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
@@ -39,6 +45,19 @@ class DateFormatsTest {
         PlayerData steve = LandsPlugin.getInstance().getPlayerDataManager().getPlayerData(TestPlugin.server.join("Steve"));
         assertSame(ChatLocale.get(annaData), Locales.forPlayer(anna));
         assertEquals("Thursday 1 January 1970 09:00 JST", DateFormats.getDateFormat(steve, "EEEE d MMMM yyyy HH:mm z").format(new Date(0)));
+        SimpleDateFormat own = (SimpleDateFormat) DateFormats.getDateFormat(steve, "").clone();
+        Supplier<Boolean> formats = () -> IntStream.range(0, 3000).allMatch(day -> {
+            Date date = new Date(day * 90_061_000L);
+            String expected;
+            synchronized (own) {
+                expected = own.format(date);
+            }
+            return expected.equals(DateFormats.getDateFormat(steve, "").format(date));
+        });
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        CompletableFuture<Boolean> one = CompletableFuture.supplyAsync(formats, threads), two = CompletableFuture.supplyAsync(formats, threads);
+        assertTrue(one.join() && two.join());
+        threads.shutdown();
 
         // A rejected pattern: the fallback one, cached for the locale whatever pattern comes later.
         assertEquals("01/01/1970 09:00 AM", DateFormats.getDateFormat(annaData, "qq").format(new Date(0)));

@@ -44,6 +44,17 @@ class VaultEconomyTest {
         assertEquals(60, vault.getBalance(ann));
         assertTrue(TestConfig.log.isEmpty());
 
+        StandinEconomy accounts = new StandinEconomy(false);
+        VaultEconomy locked = new VaultEconomy((Economy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Economy.class}, (proxy, method, args) -> {
+            if (method.getName().equals("depositPlayer") && args[0] == ann) {
+                throw new IllegalStateException("account locked");
+            }
+            return method.invoke(accounts, args);
+        }));
+        accounts.depositPlayer(bob, 10);
+        assertFalse(locked.transfer(bob, 10, ann));
+        assertEquals(10, accounts.getBalance(bob));
+
         VaultEconomy noBanks = new VaultEconomy(new StandinEconomy(false));
         assertTrue(TestConfig.logged("You configured server-bank in config.yml, but your economy plugin doesn't support banks."));
         assertFalse(noBanks.bankDeposit("Server Bank", 10));

@@ -151,7 +151,7 @@ public abstract class ChangeSaver extends FixedRateTask {
         }
     }
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     @Override
     public void run() {

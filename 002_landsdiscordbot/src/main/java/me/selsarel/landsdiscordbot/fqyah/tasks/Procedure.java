@@ -27,7 +27,7 @@ public abstract class Procedure implements Comparable, Runnable, Task {
     }
 
     public int compareSchedule(@NotNull Procedure o) {
-        return Long.compareUnsigned(this.delay, this.interval);
+        return Long.compareUnsigned(this.delay, o.delay);
     }
 
     /**

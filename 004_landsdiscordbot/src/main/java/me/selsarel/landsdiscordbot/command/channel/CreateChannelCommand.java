@@ -102,9 +102,10 @@ public class CreateChannelCommand extends SubCommand {
 
                 if (config.getBoolean("categories.land-chat.voice.enabled")) {
                     // Only the voice name is passed through toChannelName. The text channel gets
-                    // the holder name unchanged.
+                    // the holder name unchanged. A failed voice request still stores the text
+                    // channel, so it is not left without an entry.
                     category.createVoiceChannel(TextUtils.toChannelName(holder.getName()) + "-voice")
-                            .queue(c -> finishCreation(e, holder, textChannel, c));
+                            .queue(c -> finishCreation(e, holder, textChannel, c), failure -> finishCreation(e, holder, textChannel, null));
                 } else {
                     finishCreation(e, holder, textChannel, null);
                 }

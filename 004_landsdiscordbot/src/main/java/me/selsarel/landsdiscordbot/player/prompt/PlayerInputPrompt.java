@@ -24,14 +24,15 @@ import org.jetbrains.annotations.Nullable;
 public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
 
     /**
-     * Shared by every prompt and set only by init, so init must run before any prompt is built for
-     * a session with chat enabled.
+     * Set only by init, so init must run before any prompt is built for a session with chat
+     * enabled. Each prompt builds its conversation with a factory of its own, so no prompt gets
+     * another one's listeners.
      */
-    private static ConversationFactory conversationFactory;
+    private static Plugin plugin;
     public static final int TIMEOUT_SECONDS = 30;
 
     public static void init(final @NotNull Plugin plugin) {
-        conversationFactory = new ConversationFactory(plugin);
+        PlayerInputPrompt.plugin = plugin;
     }
 
     private final Conversation conversation;
@@ -51,7 +52,7 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
         super(playerData);
 
         if (!playerData.isChatDisabled()) {
-            this.conversation = conversationFactory
+            this.conversation = new ConversationFactory(plugin)
                     .withTimeout(timeoutSeconds)
                     .withLocalEcho(false)
                     .withFirstPrompt(new StringPrompt() {

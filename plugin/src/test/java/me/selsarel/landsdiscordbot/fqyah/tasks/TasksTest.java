@@ -88,5 +88,11 @@ class TasksTest {
         Counting never = new Counting();
         never.stop();
         assertEquals(1, never.stops.get());
+
+        Procedure early = new Procedure(10, 5) {
+            public void run() {
+            }
+        };
+        assertTrue(early.compareTo(never) < 0 && never.compareTo(early) > 0);
     }
 }

@@ -104,17 +104,16 @@ class DisplayMessagesTest {
         assertSame(timed.bossBar, Bukkit.getBossBar(timed.key));
         assertEquals(List.of("B 1", BarColor.RED, BarStyle.SEGMENTED_6), List.of(timed.bossBar.getTitle(), timed.bossBar.getColor(), timed.bossBar.getStyle()));
         BossBarData held = (BossBarData) boss.sendToPlayer(bob, X, new String[]{"2"});
-        long started = System.currentTimeMillis();
         server.getScheduler().tick();
         held.setProgress(0.7);
         assertEquals(List.of(alice), timed.bossBar.getPlayers());
         assertEquals(List.of(bob), held.bossBar.getPlayers());
 
         // Two seconds, half a bar a second, then the bar removes itself.
-        while (Bukkit.getBossBar(timed.key) != null && System.currentTimeMillis() - started < 5000) {
-            Thread.sleep(50);
-        }
-        assertTrue(System.currentTimeMillis() - started >= 1900);
+        server.getScheduler().tick(39);
+        assertEquals(0.5, timed.bossBar.getProgress());
+        assertSame(timed.bossBar, Bukkit.getBossBar(timed.key));
+        server.getScheduler().tick();
         assertNull(Bukkit.getBossBar(timed.key));
         assertTrue(timed.bossBar.getPlayers().isEmpty());
         assertTrue(timed.task.isCancelled());

@@ -82,5 +82,14 @@ class PlayerInputPromptTest {
         player.chat("9");
         assertEquals(List.of(7, 8), handled);
         assertEquals(messages, player.getMessages().size());
+
+        // One player's prompt ending leaves another player's prompt running.
+        StandinPlayer alex = player;
+        new NumberPrompt(false).update();
+        player = server.join("Steve");
+        new NumberPrompt(false).update();
+        player.chat("cancel");
+        alex.chat("6");
+        assertEquals(List.of(7, 8, 6), handled);
     }
 }

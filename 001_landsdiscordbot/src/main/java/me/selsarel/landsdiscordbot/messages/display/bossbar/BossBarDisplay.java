@@ -40,11 +40,11 @@ public class BossBarDisplay {
 
     public static BossBarDisplay createSolo(String id, Player player) {
         // The player's UUID prefixes the id so each player gets a separate key.
-        return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, Collections.singleton(player), p -> true);
+        return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, new ArrayList<>(Collections.singleton(player)), p -> true);
     }
 
     public static BossBarDisplay create(String id, Player player, Predicate<PlayerData> shouldAdd) {
-        return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, Collections.singleton(player), shouldAdd);
+        return new BossBarDisplay(player.getUniqueId().toString() + "_" + id, new ArrayList<>(Collections.singleton(player)), shouldAdd);
     }
 
     public static BossBarDisplay createGroup(String id, Predicate<PlayerData> shouldAdd) {
@@ -73,7 +73,10 @@ public class BossBarDisplay {
         if (bossBar != null) {
             bossBar.removeAll();
             Bukkit.removeBossBar(key);
+            bossBar = null;
         }
+        // The next show builds the bar again, even for the same message.
+        currentMessage = null;
     }
 
     public boolean removePlayer(Player player) {

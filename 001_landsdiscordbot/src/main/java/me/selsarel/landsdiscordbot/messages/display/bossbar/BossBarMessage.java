@@ -113,8 +113,8 @@ public class BossBarMessage extends Message {
         Bukkit.getScheduler().runTaskLater(PluginCore.getInstance().getPlugin(), () -> {
             if (bossBarData.active) {
                 bossBarData.bossBar.setProgress(1.0);
-                // Counts the bar down once per second and removes it when empty
-                bossBarData.task = Bukkit.getScheduler().runTaskTimerAsynchronously(PluginCore.getInstance().getPlugin(), () -> {
+                // Counts the bar down once per second on the main thread and removes it when empty
+                bossBarData.task = Bukkit.getScheduler().runTaskTimer(PluginCore.getInstance().getPlugin(), () -> {
                     if (!bossBarData.active) {
                         return;
                     }

@@ -104,9 +104,13 @@ public class TeleportTask {
             return false;
         }
 
-        // Whole seconds by integer division, so 4999 ms counts as 4.
+        // Whole seconds by integer division, so 4999 ms counts as 4. Once the wait is over, the
+        // countdown is stopped and the teleport starts now.
         if (((System.currentTimeMillis() - startTime) / 1000) >= waitSeconds) {
-            finish(false);
+            if (this.countdownTask != null) {
+                this.countdownTask.cancel();
+            }
+            teleportToDestination();
             return true;
         } else {
             return false;
@@ -281,9 +285,10 @@ public class TeleportTask {
                 LandsPlugin.getInstance().getPlatform().teleportAsync(this.playerData.getPlayer(), dest.add(dest.getBlockX() + 0.5 - dest.getX(), 0, dest.getBlockZ() + 0.5 - dest.getZ()), PlayerTeleportEvent.TeleportCause.PLUGIN).thenAccept(result -> {
                     if (result) {
                         try {
+                            // The player was moved, so a failing effect does not refund the cost.
+                            this.teleported = true;
                             Player player = this.playerData.getPlayer();
                             LandsPlugin.getInstance().getSettings().playEffect(player, player.getLocation(), "teleport.teleported");
-                            this.teleported = true;
                         } catch (Throwable e) {
                             LandsPlugin.logError("Failed to run after action for teleportation: " + this.playerData.getPlayer().getName(), e);
                         }

@@ -92,13 +92,13 @@ public class DatabaseUtil {
                 dir.mkdirs();//creates dir if it does not exist
 
                 // With path "plugins/Bot", name "data" and separator "/", this gives
-                // "jdbc:sqlite:/plugins/Bot/data.db".
-                url = "jdbc:sqlite:" + File.separator + path + File.separator + initSqliteName + ".db";
+                // "jdbc:sqlite:plugins/Bot/data.db", in the folder created above.
+                url = "jdbc:sqlite:" + path + File.separator + initSqliteName + ".db";
                 break;
 
             case MYSQL:
                 BotPlugin.log("Connecting to MySQL database...");
-                url = "jdbc:mysql://" + sqlConfig.host + ":" + sqlConfig.port + "/" + sqlConfig.database + "?useSSL=false&allowPublicKeyRetrieval=true&autoReconnect=true&characterEncoding=utf8";
+                url = "jdbc:mysql://" + sqlConfig.host + ":" + sqlConfig.port + "/" + sqlConfig.database + "?allowPublicKeyRetrieval=true&autoReconnect=true&characterEncoding=utf8";
                 break;
 
             case POSTGRESQL:
@@ -147,9 +147,9 @@ public class DatabaseUtil {
         DatabaseMetaData md = statement.getConnection().getMetaData();
         // Backticks are stripped because metadata lookup expects the bare table name; null schema
         // matches any schema.
-        ResultSet rs = md.getColumns(statement.getConnection().getCatalog(), null, table.replace("`", ""), column);
-
-        return rs.next();
+        try (ResultSet rs = md.getColumns(statement.getConnection().getCatalog(), null, table.replace("`", ""), column)) {
+            return rs.next();
+        }
     }
 
     //adds a column to a table

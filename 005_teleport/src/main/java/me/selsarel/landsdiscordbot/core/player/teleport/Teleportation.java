@@ -417,12 +417,12 @@ public class Teleportation {
                         // the cost.
                         if (teleported) {
                             try {
+                                // This is set before the sound, so an exception from playSound
+                                // still counts the teleport, which happened, as a success.
+                                result = TeleportResult.SUCCESS;
+
                                 final Player player = playerData.getPlayer();
                                 LandsPlugin.getInstance().getSettings().playSound(player, player.getLocation(), "teleport.teleported");
-
-                                // This is set after the sound, so an exception from playSound
-                                // leaves the teleport counted as failed and refunded.
-                                result = TeleportResult.SUCCESS;
                             } catch (Throwable th) {
                                 LandsPlugin.logError("Failed to run after action for teleportation: " + playerData.getPlayer().getName(), th);
                             }

@@ -62,7 +62,7 @@ class TeleportTest {
     }
 
     @Test
-    void teleportsAfterTheCountdown() {
+    void teleportsAfterTheCountdown() throws Exception {
         List<Boolean> done = new ArrayList<>();
         new TeleportTask(data, new TeleportDestination(world, 10, 64, -3), 10.0, done::add, false);
         assertEquals(15, economy.getBalance(player));
@@ -105,6 +105,17 @@ class TeleportTest {
         assertEquals(TeleportResult.SUCCESS, results.get(1));
         assertEquals(11, economy.getBalance(player));
         assertTrue(player.getSounds().contains(Sound.ENTITY_ENDERMAN_TELEPORT));
+
+        // Once the wait is over, tryTeleport teleports at once.
+        player.getPermissions().remove("landsdiscordbot.bypass.teleport.delay");
+        done.clear();
+        TeleportTask task = new TeleportTask(data, new TeleportDestination(world, 10, 64, -3), 10.0, done::add, false);
+        Thread.sleep(2000);
+        assertTrue(task.tryTeleport());
+        scheduler.tick(4);
+        assertEquals(new Location(world, 10.5, 64, -2.5), player.getLocation());
+        assertEquals(List.of(true), done);
+        assertEquals(1, economy.getBalance(player));
     }
 
     @Test

@@ -45,6 +45,11 @@ class BossBarDisplayTest {
         solo.hide();
         assertTrue(bar.getPlayers().isEmpty());
         assertNull(Bukkit.getBossBar(new NamespacedKey(TestCore.plugin, alice.getUniqueId() + "_tp")));
+        solo.show("boss", X, new String[]{"5"}, null);
+        bar = Bukkit.getBossBar(new NamespacedKey(TestCore.plugin, alice.getUniqueId() + "_tp"));
+        assertEquals(List.of("B 5", List.of(alice)), List.of(bar.getTitle(), bar.getPlayers()));
+        assertTrue(solo.removePlayer(alice));
+        assertTrue(bar.getPlayers().isEmpty());
 
         BossBarDisplay group = BossBarDisplay.createGroup("war", d -> d.getPlayer().getName().startsWith("B"));
         group.addIfMatches(data(bob));

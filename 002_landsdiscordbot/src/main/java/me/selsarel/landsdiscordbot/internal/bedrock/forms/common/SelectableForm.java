@@ -52,7 +52,7 @@ public abstract class SelectableForm extends FormBase {
     }
 
     protected final void goToPage(int page) {
-        controller.removeLocation(page);
+        open(page);
     }
 
     protected abstract void addComponents();

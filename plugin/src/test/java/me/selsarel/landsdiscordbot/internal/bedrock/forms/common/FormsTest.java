@@ -104,6 +104,7 @@ class FormsTest {
 
             protected boolean isSelectable(Integer id, BlockPosition position) {
                 picked.add(id);
+                goToPage(1);
                 return true;
             }
 
@@ -114,6 +115,7 @@ class FormsTest {
         assertEquals(List.of("world: 4, 64, 2"), form.getButtons());
         BEDROCK.answer(id, "0");
         assertEquals(List.of(1), picked);
+        assertEquals(2, spots.size());
         assertEquals(form.getButtons(), ((SimpleForm) BEDROCK.getForm(id)).getButtons());
     }
 }

@@ -118,7 +118,7 @@ public abstract class MenuItem<V extends me.selsarel.landsdiscordbot.fqyah.ykppV
     public boolean update() {
         // Rebuilds only when there are placeholder keys or a lore key, and reports whether it did.
         if (this.placeholders != null || this.placeholderList != null) {
-            this.displayItem = this.config.pxCl(this.itemStack, this.placeholders, this.placeholders == null ? null : resolveValues(this.placeholderValues, this.placeholders.length), this.placeholderList, this.placeholderList == null ? null : resolveLore(this.valueList));
+            this.displayItem = this.config.pxCl(this.itemStack, this.placeholders, this.placeholders == null ? null : resolveValues(this.placeholderValues, this.placeholders.length), this.placeholderList, this.valueList == null ? null : resolveLore(this.valueList));
             return true;
         }
 
