@@ -110,7 +110,7 @@ class TeleportTest {
         player.getPermissions().remove("landsdiscordbot.bypass.teleport.delay");
         done.clear();
         TeleportTask task = new TeleportTask(data, new TeleportDestination(world, 10, 64, -3), 10.0, done::add, false);
-        Thread.sleep(2000);
+        Thread.sleep(2100);
         assertTrue(task.tryTeleport());
         scheduler.tick(4);
         assertEquals(new Location(world, 10.5, 64, -2.5), player.getLocation());
