@@ -602,10 +602,10 @@ public class GuiManager implements TextProvider {
 					continue;
 				}
 
-				// List values are colorized on a copy, so the saved file keeps the owner's codes, and
-				// are not stored in texts. Any other value must be a String for the cast below.
+				// List values are colorized in place but not stored in texts. Any other value must
+				// be a String for the cast below.
 				if (o instanceof List) {
-					@SuppressWarnings("unchecked") List<String> list = new ArrayList<>((List<String>) o);
+					@SuppressWarnings("unchecked") List<String> list = (List<String>) o;
 					for (int i = 0; i < list.size(); i++) {
 						list.set(i, KeyUtil.colorize(list.get(i)));
 					}
