@@ -242,7 +242,7 @@ public class GuiManager implements TextProvider {
 			// stops the save below, so the owner's file is not overwritten.
 			if (fc.getValues(true).isEmpty()) { // failed to load, the issue of the server owner.
 				for (int i = 0; i < 8; i++) {
-					log2(Level.WARNING, "You have at least one YML format mistake in your GUI language file (" + file.getName() + "). Your language file can't load. THIS IS NOT A PLUGIN ISSUE! Please paste your file here and see which mistakes you did: " + "https://yaml-online-parser.appspot.com/");
+					log(Level.WARNING, "You have at least one YML format mistake in your GUI language file (" + file.getName() + "). Your language file can't load. THIS IS NOT A PLUGIN ISSUE! Please paste your file here and see which mistakes you did: " + "https://yaml-online-parser.appspot.com/");
 				}
 
 				error = true;
@@ -292,7 +292,7 @@ public class GuiManager implements TextProvider {
 
 				// A reset menu gets its whole section replaced by the default value.
 				if (resetMenus.contains(KeyUtil.normalize(se.getName()))) {
-					log2(Level.INFO, "Reseting menu: " + menuPath);
+					log(Level.INFO, "Reseting menu: " + menuPath);
 
 					fc.set(menuPath, defaults.get(menuPath));
 				}
@@ -333,7 +333,7 @@ public class GuiManager implements TextProvider {
 				}
 
 				if (!additions.isEmpty()) {
-					log2(Level.INFO, "Added " + additions.size() + " new value(s) to the GUI file. More info -> /plugins/" + plugin.getName() + "/changelog.txt");
+					log(Level.INFO, "Added " + additions.size() + " new value(s) to the GUI file. More info -> /plugins/" + plugin.getName() + "/changelog.txt");
 					Messages.log(plugin, "", "--> GUI file (" + language + ".yml): ");
 
 					for (String entry : additions) {
@@ -342,7 +342,7 @@ public class GuiManager implements TextProvider {
 				}
 
 				if (!removed.isEmpty()) {
-					log2(Level.INFO, "Removed " + removed.size() + " no longer used values from language file: " + removed);
+					log(Level.INFO, "Removed " + removed.size() + " no longer used values from language file: " + removed);
 				}
 			}
 
@@ -482,10 +482,10 @@ public class GuiManager implements TextProvider {
 	 */
 	private boolean isValidSlot(String path, int slot, int invSize) {
 		if (slot < 0) {
-			log2(Level.WARNING, "Invalid slot. Can't be negative: " + slot + " Path: " + path);
+			log(Level.WARNING, "Invalid slot. Can't be negative: " + slot + " Path: " + path);
 			return false;
 		} else if (slot >= invSize) {
-			log2(Level.WARNING, "Invalid slot. Can't be larger than GUI size: " + slot + " Path: " + path);
+			log(Level.WARNING, "Invalid slot. Can't be larger than GUI size: " + slot + " Path: " + path);
 			return false;
 		} else {
 			return true;
@@ -571,7 +571,7 @@ public class GuiManager implements TextProvider {
 				if (guiSec != null) {
 					loadMenu(fc, guiSec, menuType, defaults, removed, commonSounds_click, commonSounds_set);
 				} else {
-					log2(Level.WARNING, "GUI section does not exist: " + gui);
+					log(Level.WARNING, "GUI section does not exist: " + gui);
 				}
 			}
 
@@ -589,7 +589,7 @@ public class GuiManager implements TextProvider {
 				}
 			}
 		} else {
-			log2(Level.WARNING, "GUIs section does not exist.");
+			log(Level.WARNING, "GUIs section does not exist.");
 		}
 
 		// load texts
@@ -684,7 +684,7 @@ public class GuiManager implements TextProvider {
 			if (base instanceof CommandItem) {
 				menuItemConfigs.put(key, (CommandItem) base);
 			} else {
-				log2(Level.WARNING, "menu item config is not a menu item config");
+				log(Level.WARNING, "menu item config is not a menu item config");
 			}
 		});
 
@@ -705,7 +705,7 @@ public class GuiManager implements TextProvider {
 				}
 
 				if (range == null) {
-					log2(Level.WARNING, "No slot ranges configured for list menu: " + guiSec.getCurrentPath());
+					log(Level.WARNING, "No slot ranges configured for list menu: " + guiSec.getCurrentPath());
 					range = new SingleSlotRange(0);
 				}
 			}
@@ -720,7 +720,7 @@ public class GuiManager implements TextProvider {
 		return store;
 	}
 
-	private void log2(Level level, String message) {
+	private void log(Level level, String message) {
 		plugin.getLogger().log(level, "[GUI] " + message);
 	}
 
@@ -733,18 +733,18 @@ public class GuiManager implements TextProvider {
 		if (slotEntry.contains("-")) {
 			int start;
 			int end;
-			String[] d = slotEntry.split("-");
+			String[] bounds = slotEntry.split("-");
 
 			try {
-				start = Integer.parseInt(d[0]) - 1;
-				end = Integer.parseInt(d[1]) - 1;
+				start = Integer.parseInt(bounds[0]) - 1;
+				end = Integer.parseInt(bounds[1]) - 1;
 			} catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
-				log2(Level.WARNING, "Invalid slot range: " + slotEntry + " - " + ex.getMessage());
+				log(Level.WARNING, "Invalid slot range: " + slotEntry + " - " + ex.getMessage());
 				return null;
 			}
 
 			if (end < start) {
-				log2(Level.WARNING, "Invalid slot range: " + slotEntry + " - End must be larger than start.");
+				log(Level.WARNING, "Invalid slot range: " + slotEntry + " - End must be larger than start.");
 				return null;
 			}
 
@@ -759,7 +759,7 @@ public class GuiManager implements TextProvider {
 			try {
 				slot = Integer.parseInt(slotEntry) - 1;
 			} catch (NumberFormatException ex) {
-				log2(Level.WARNING, "Invalid slot: " + slotEntry);
+				log(Level.WARNING, "Invalid slot: " + slotEntry);
 				return null;
 			}
 
@@ -783,23 +783,23 @@ public class GuiManager implements TextProvider {
 
 		if (input != null) {
 			try {
-				String[] d = Objects.requireNonNull(input, "sound can not be null").split(":");
-				sound = Sound.valueOf(d[0]);
+				String[] parts = Objects.requireNonNull(input, "sound can not be null").split(":");
+				sound = Sound.valueOf(parts[0]);
 
-				if (d.length > 1) {
-					volume = Float.parseFloat(d[1]);
-					if (d.length > 2) {
-						pitch = Float.parseFloat(d[2]);
+				if (parts.length > 1) {
+					volume = Float.parseFloat(parts[1]);
+					if (parts.length > 2) {
+						pitch = Float.parseFloat(parts[2]);
 					}
 				}
 			} catch (IllegalArgumentException | NullPointerException ex) {
-				log2(Level.WARNING, "Invalid sound: " + input);
+				log(Level.WARNING, "Invalid sound: " + input);
 			}
 		} else {
-			String d = id.split("_")[0];
+			String prefix = id.split("_")[0];
 
-			if (map != null && map.containsKey(d)) {
-				return map.get(d);
+			if (map != null && map.containsKey(prefix)) {
+				return map.get(prefix);
 			}
 		}
 
@@ -813,7 +813,7 @@ public class GuiManager implements TextProvider {
 		// Only files still holding a "physical-item" key are migrated. The result is saved at
 		// once, so the load that follows reads the new layout.
 		if (fc.contains("physical-item")) {
-			log2(Level.INFO, "Detected old gui file format. Migrating to new format.");
+			log(Level.INFO, "Detected old gui file format. Migrating to new format.");
 
 			ConfigurationSection physical_items = fc.getConfigurationSection("physical-item");
 			if (physical_items == null) {
@@ -896,7 +896,7 @@ public class GuiManager implements TextProvider {
 			}
 
 			saveConfig(fc, file);
-			log2(Level.INFO, "Migration complete.");
+			log(Level.INFO, "Migration complete.");
 		}
 	}
 
@@ -908,7 +908,7 @@ public class GuiManager implements TextProvider {
 			fc.save(file);
 		} catch (IOException e) {
 			e.printStackTrace();
-			log2(Level.WARNING, "Couldn't save language file. Please send error to report via Pm or Discord.");
+			log(Level.WARNING, "Couldn't save language file. Please send error to report via Pm or Discord.");
 		}
 	}
 
@@ -995,7 +995,7 @@ public class GuiManager implements TextProvider {
 					range = commonItem == null ? null : commonItem.getSlots();
 
 					if (range == null) {
-						log2(Level.WARNING, "No valid slots configured for item: " + itemSec.getCurrentPath());
+						log(Level.WARNING, "No valid slots configured for item: " + itemSec.getCurrentPath());
 					}
 				}
 
@@ -1026,7 +1026,7 @@ public class GuiManager implements TextProvider {
 				dataMap = new HashMap<>(commonItem.getData());
 			}
 		} catch (Throwable e) {
-			log2(Level.WARNING, "Failed to load data values for item. Item: " + itemSec.getCurrentPath());
+			log(Level.WARNING, "Failed to load data values for item. Item: " + itemSec.getCurrentPath());
 			e.printStackTrace();
 		}
 
@@ -1070,26 +1070,26 @@ public class GuiManager implements TextProvider {
 		// Entries are "namespace:name[:level]", e.g. "minecraft:sharpness:3". The level defaults
 		// to 1, and bad entries are skipped with a warning.
 		for (String s : itemSec.getStringList("enchants")) {
-			String[] d = s.split(":");
+			String[] parts = s.split(":");
 
-			if (d.length < 2) {
-				log2(Level.WARNING, "Invalid level entry: " + s + " Expected at least \"namespace:enchantment\".");
+			if (parts.length < 2) {
+				log(Level.WARNING, "Invalid level entry: " + s + " Expected at least \"namespace:enchantment\".");
 				continue;
 			}
 
-			Enchantment enchantment = EnchantmentWrapper.getByKey(new NamespacedKey(KeyUtil.normalize(d[0]), KeyUtil.normalize(d[1])));
+			Enchantment enchantment = EnchantmentWrapper.getByKey(new NamespacedKey(KeyUtil.normalize(parts[0]), KeyUtil.normalize(parts[1])));
 			if (enchantment == null) {
-				log2(Level.WARNING, "Enchantment doesn't exist. Namespace: " + d[0] + " Name: " + d[1]);
+				log(Level.WARNING, "Enchantment doesn't exist. Namespace: " + parts[0] + " Name: " + parts[1]);
 				continue;
 			}
 
 			int level;
 
-			if (d.length > 2) {
+			if (parts.length > 2) {
 				try {
-					level = Integer.parseInt(d[2]);
+					level = Integer.parseInt(parts[2]);
 				} catch (NumberFormatException ex) {
-					log2(Level.WARNING, "Invalid enchantment level: " + d[2]);
+					log(Level.WARNING, "Invalid enchantment level: " + parts[2]);
 					continue;
 				}
 			} else {

@@ -70,7 +70,7 @@ public abstract class BaseItem {
             int index = line.indexOf(placeholder);
 
             if (index != -1) {
-                List<String> vv = new ArrayList<>();
+                List<String> expandedLines = new ArrayList<>();
 
                 // get everything before the placeholder.
                 String whiteSpaces = line.substring(0, index);
@@ -79,17 +79,17 @@ public abstract class BaseItem {
                 lore.remove(i);
 
                 // add first value with text before.
-                vv.add(whiteSpaces + values.get(0));
+                expandedLines.add(whiteSpaces + values.get(0));
 
                 // this makes sure the white spaces are the same.
                 whiteSpaces = StringUtils.repeat(" ", ChatColor.stripColor(line).indexOf(placeholder));
 
                 // this makes sure the indentation is kept.
                 for (int valueIndex = 1; valueIndex < values.size(); valueIndex++) {
-                    vv.add(whiteSpaces + values.get(valueIndex));
+                    expandedLines.add(whiteSpaces + values.get(valueIndex));
                 }
 
-                lore.addAll(i, vv);
+                lore.addAll(i, expandedLines);
                 // Stop after the first match. The list has just been resized, so i no longer
                 // refers to the same line.
                 break;

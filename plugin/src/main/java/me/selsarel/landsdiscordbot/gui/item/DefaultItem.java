@@ -35,7 +35,7 @@ public class DefaultItem extends CommandItem {
         }
 
         @Override
-        public boolean anyMatch(@NotNull Predicate<Integer> consumer) {
+        public boolean anyMatch(@NotNull Predicate<Integer> predicate) {
             return false;
         }
 

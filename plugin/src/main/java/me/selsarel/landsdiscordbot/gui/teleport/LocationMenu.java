@@ -67,7 +67,7 @@ public abstract class LocationMenu extends BaseMenu {
     @Nullable
     protected abstract String[] getReplacements(BlockPosition position);
 
-    protected abstract void onClickEntry(Integer key, BlockPosition coordinateId, InventoryClickEvent e);
+    protected abstract void onClickEntry(Integer key, BlockPosition position, InventoryClickEvent e);
 
     protected final void removeLocation(int key) {
         // Marks the menu dirty so that closing it saves the removal.

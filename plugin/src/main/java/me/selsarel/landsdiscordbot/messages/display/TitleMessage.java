@@ -60,9 +60,9 @@ public class TitleMessage extends Message {
             sendToPlayer((Player) target, placeholders, input);
         } else {
             String[] parts = resolveParts(target, placeholders, input);
-            @Nullable String ac = parts[2];
+            @Nullable String actionBarText = parts[2];
             // The action bar is appended only when one is set.
-            target.sendMessage(parts[0] + " " + parts[1] + (ac == null ? "" : " " + ac));
+            target.sendMessage(parts[0] + " " + parts[1] + (actionBarText == null ? "" : " " + actionBarText));
         }
 
         return null;

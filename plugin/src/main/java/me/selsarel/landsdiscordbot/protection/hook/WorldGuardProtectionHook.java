@@ -258,7 +258,7 @@ public class WorldGuardProtectionHook extends NamedProtectionHook {
 
     private boolean testFlag(Player player, Location location, StateFlag flag) {
         RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
-        return container.createQuery().testState(new com.sk89q.worldedit.util.Location(BukkitAdapter.adapt(location.getWorld()), location.getBlockX(), location.getBlockY(), location.getBlockZ()), WorldGuardPlugin.inst().wrapPlayer(player), new StateFlag[]{flag});
+        return container.createQuery().testState(new com.sk89q.worldedit.util.Location(BukkitAdapter.adapt(location.getWorld()), location.getBlockX(), location.getBlockY(), location.getBlockZ()), WorldGuardPlugin.inst().wrapPlayer(player), flag);
     }
 
     private ProtectedRegion getGlobalRegion(World world) {
@@ -269,7 +269,7 @@ public class WorldGuardProtectionHook extends NamedProtectionHook {
     private ProtectedRegion getRegion(Location location) {
         ApplicableRegionSet regions = this.getRegionsAt(location);
         // Only the first region the set iterates is used.
-        return regions != null && regions.size() != 0 ? (ProtectedRegion)regions.iterator().next() : null;
+        return regions != null && regions.size() != 0 ? regions.iterator().next() : null;
     }
 
     @Nullable

@@ -62,8 +62,7 @@ public class BossBarMessage extends Message {
             return null;
         }
 
-        Player pl = (Player) target;
-        return sendToPlayer(pl, placeholders, values);
+        return sendToPlayer((Player) target, placeholders, values);
     }
 
     @Override
@@ -80,11 +79,11 @@ public class BossBarMessage extends Message {
     public Object sendToAll(Collection<? extends CommandSender> players, @Nullable String[] placeholders, @Nullable String[] values) {
         if (players.isEmpty()) return null;
 
-        Collection<Player> pp = players.stream().filter(player -> player instanceof Player).map(pl -> (Player) pl).collect(Collectors.toList());
+        Collection<Player> playerRecipients = players.stream().filter(player -> player instanceof Player).map(pl -> (Player) pl).collect(Collectors.toList());
         // If only console senders are given, nothing is sent.
-        if (pp.isEmpty()) return null;
+        if (playerRecipients.isEmpty()) return null;
 
-        return showBossBar(pp, placeholders, values);
+        return showBossBar(playerRecipients, placeholders, values);
     }
 
     @Override
