@@ -218,8 +218,8 @@ public abstract class PlayerData {
 
     @NotNull
     public String getName() {
-        String n = this.profile.getName();
-        return n == null ? "Steve" : n;
+        String name = this.profile.getName();
+        return name == null ? "Steve" : name;
     }
 
     @Nullable
@@ -265,15 +265,15 @@ public abstract class PlayerData {
     }
 
     public JsonObject toJson() {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", getUuid().toString());
-        o.addProperty("name", getName());
+        JsonObject json = new JsonObject();
+        json.addProperty("id", getUuid().toString());
+        json.addProperty("name", getName());
         // Writes the raw field, so an unresolved 0 is saved as 0 and no server lookup happens.
-        o.addProperty("logout", this.lastSeen);
+        json.addProperty("logout", this.lastSeen);
 
         URL skinURL = getSkinUrl();
         if (skinURL != null) {
-            o.addProperty("skin", skinURL.toString());
+            json.addProperty("skin", skinURL.toString());
         }
 
         if (RewardConfig.rewards != null) {
@@ -289,11 +289,11 @@ public abstract class PlayerData {
             // An empty progress object is left out, matching the optional key the constructor
             // reads.
             if (rewards.size() != 0) {
-                o.add("progress", rewards);
+                json.add("progress", rewards);
             }
         }
 
-        return o;
+        return json;
     }
 
     @Override
@@ -417,8 +417,7 @@ public abstract class PlayerData {
     }
 
     public final boolean isOnline() {
-        Player p = Bukkit.getPlayer(uuid);
-        return p != null;
+        return Bukkit.getPlayer(uuid) != null;
     }
 
     public final long updatePlaytime(boolean force) {

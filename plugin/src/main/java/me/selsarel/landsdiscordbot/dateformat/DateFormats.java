@@ -57,22 +57,22 @@ public class DateFormats {
 
 	public static SimpleDateFormat getDateFormat(@Nullable PlayerData sender, String def) {
 		Locale locale = ChatLocale.get(sender).getLocale();
-		SimpleDateFormat d = formatCache.get(locale);
+		SimpleDateFormat format = formatCache.get(locale);
 
-		if (d == null) {
+		if (format == null) {
 			try {
-				d = new SimpleDateFormat(def, locale);
+				format = new SimpleDateFormat(def, locale);
 			} catch (Throwable ex) {
 				LandsPlugin.logWarning("Invalid date format pattern in config: " + def);
 				// Fallback used when the configured pattern is rejected.
-				d = new SimpleDateFormat("MM/dd/yyyy hh:mm a", locale);
+				format = new SimpleDateFormat("MM/dd/yyyy hh:mm a", locale);
 			}
 
-			d.setTimeZone(timeZone);
-			formatCache.put(locale, d);
+			format.setTimeZone(timeZone);
+			formatCache.put(locale, format);
 		}
 
 		// A copy each, since a SimpleDateFormat can't be used by two threads at once.
-		return (SimpleDateFormat) d.clone();
+		return (SimpleDateFormat) format.clone();
 	}
 }

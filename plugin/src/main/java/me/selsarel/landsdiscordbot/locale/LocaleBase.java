@@ -16,10 +16,10 @@ import org.apache.commons.lang.StringUtils;
 import org.bukkit.plugin.Plugin;
 
 public class LocaleBase {
-	protected final Locale l;
+	protected final Locale locale;
 
-	public LocaleBase(Locale l) {
-		this.l = l;
+	public LocaleBase(Locale locale) {
+		this.locale = locale;
 	}
 
 	/**
@@ -28,25 +28,25 @@ public class LocaleBase {
 	 */
 	protected static Locale parseLocale(String in) {
 
-		Locale l;
+		Locale locale;
 
 		try {
 			try {
-				l = Locale.forLanguageTag(in);
+				locale = Locale.forLanguageTag(in);
 			} catch (IllegalArgumentException ex) {
-				l = new Locale.Builder()
+				locale = new Locale.Builder()
 						.setLanguage(in)
 						.build();
 			}
 		} catch (Throwable ex){
-			l = Locale.getDefault();
+			locale = Locale.getDefault();
 		}
 
-		return l;
+		return locale;
 	}
 
 	public Locale getLocale() {
-		return l;
+		return locale;
 	}
 
 	public static class LocaleRegistry {
@@ -85,8 +85,8 @@ public class LocaleBase {
 			if (names != null) {
 				// Prefixes and suffixes stripped from file names to get the language name
 				String pref = KeyUtil.toKey(plugin.getName()) + "-";
-				String[] p = new String[]{pref + "chat-", pref + "gui-", "_gui-bedrock", "_gui", ".yml"};
-				String[] v = new String[]{"", "", "", "", ""}; //replace with empty string
+				String[] affixes = new String[]{pref + "chat-", pref + "gui-", "_gui-bedrock", "_gui", ".yml"};
+				String[] blanks = new String[]{"", "", "", "", ""}; //replace with empty string
 
 				for (String name : names) {
 					// Files containing _discord are skipped for both types. CHAT takes only names
@@ -100,21 +100,21 @@ public class LocaleBase {
 						// replaceEach prefers the earlier entry when two matches start at the same
 						// place, so _gui-bedrock must stay before _gui. For example, with prefix
 						// P-, "P-chat-de.yml" and "de_gui-bedrock.yml" both become "de".
-						name = StringUtils.replaceEach(name, p, v);
+						name = StringUtils.replaceEach(name, affixes, blanks);
 
 						// A null result means the name is not loaded.
-						LocaleBase m = instances.apply(name);
+						LocaleBase localeBase = instances.apply(name);
 
-						if (m != null) {
-							if (m instanceof ChatLocale) {
-								((ChatLocale) m).setMessageSections(messageSections);
+						if (localeBase != null) {
+							if (localeBase instanceof ChatLocale) {
+								((ChatLocale) localeBase).setMessageSections(messageSections);
 							}
 
 							if (defLang.equalsIgnoreCase(name)) {
-								localeLoadResponse.defaultLocale = m;
+								localeLoadResponse.defaultLocale = localeBase;
 							}
 
-							localeLoadResponse.register(m);
+							localeLoadResponse.register(localeBase);
 						}
 					}
 				}
@@ -123,14 +123,14 @@ public class LocaleBase {
 
 		if (localeLoadResponse.locales.isEmpty()) {
 			// No custom loaded. Load default
-			LocaleBase m = instances.apply(defLang);
+			LocaleBase localeBase = instances.apply(defLang);
 
-			if (m != null) {
+			if (localeBase != null) {
 				if (type == MessageType.CHAT) {
-					((ChatLocale) m).setMessageSections(messageSections);
+					((ChatLocale) localeBase).setMessageSections(messageSections);
 				}
 
-				localeLoadResponse.register(m);
+				localeLoadResponse.register(localeBase);
 			}
 		}
 
@@ -151,19 +151,19 @@ public class LocaleBase {
 				Locale loc = msg.getLocale();
 				// For example, "en_US" yields "en". An existing entry under that key is never
 				// overwritten.
-				String[] s = loc.toString().split("_");
+				String[] parts = loc.toString().split("_");
 				Locale alt;
 
 				try {
-					alt = Locale.forLanguageTag(s[0]);
+					alt = Locale.forLanguageTag(parts[0]);
 				} catch (Throwable ex) {
 					continue;
 				}
 
-				String altS = KeyUtil.toKey(alt.toString());
+				String altKey = KeyUtil.toKey(alt.toString());
 
-				if (!localeLoadResponse.locales.containsKey(altS)) {
-					localeLoadResponse.locales.put(altS, msg);
+				if (!localeLoadResponse.locales.containsKey(altKey)) {
+					localeLoadResponse.locales.put(altKey, msg);
 				}
 			}
 		}

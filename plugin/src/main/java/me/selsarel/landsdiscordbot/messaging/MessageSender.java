@@ -19,17 +19,17 @@ public class MessageSender  {
     /**
      * The message must come from a guild message channel.
      */
-    public static void sendMessage(Message message, String key, String[] ph, String[] v) {
-        sendMessage(message.getChannel().asGuildMessageChannel(), message.getAuthor(), key, ph, v);
+    public static void sendMessage(Message message, String key, String[] placeholders, String[] values) {
+        sendMessage(message.getChannel().asGuildMessageChannel(), message.getAuthor(), key, placeholders, values);
     }
 
     public static void sendMessage(GuildMessageChannel channel, User receiver, String key) {
         sendMessage(channel, receiver, key, null, null);
     }
 
-    public static void sendMessage(GuildMessageChannel channel, User receiver, String key, String[] ph, String[] v) {
+    public static void sendMessage(GuildMessageChannel channel, User receiver, String key, String[] placeholders, String[] values) {
         // An unknown key throws here before anything is sent. Output looks like "<@42>, text".
-        channel.sendMessage("<@" + receiver.getId() + ">, " + Objects.requireNonNull(LocaleManager.getInstance().getMessage(key)).format(ph, v)).queue();
+        channel.sendMessage("<@" + receiver.getId() + ">, " + Objects.requireNonNull(LocaleManager.getInstance().getMessage(key)).format(placeholders, values)).queue();
     }
 
 }

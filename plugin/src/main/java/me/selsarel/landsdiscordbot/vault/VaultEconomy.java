@@ -62,11 +62,11 @@ public class VaultEconomy extends VaultEconomyBase {
     }
 
     @Override
-    public final boolean bankDeposit(@NotNull String id, double d) {
+    public final boolean bankDeposit(@NotNull String id, double value) {
         // Without bank support, deposits fail with no warning; createBank already warned about it.
         if (economy.hasBankSupport()) {
             try {
-                EconomyResponse resp = economy.bankDeposit(BankIds.normalize(id), d);
+                EconomyResponse resp = economy.bankDeposit(BankIds.normalize(id), value);
                 // A null response counts as a failed deposit.
                 return resp != null && resp.transactionSuccess();
             } catch (Throwable e) {

@@ -137,15 +137,15 @@ public abstract class ChangeSaver extends FixedRateTask {
         savers.forEach(ObjectSaver::clear);
         distribute(toSave);
 
-        int c = 0;
+        int count = 0;
 
         for (ObjectSaver<?> saver : savers) {
             // Saves are started without waiting for them to complete.
-            c += saver.size();
+            count += saver.size();
             saver.save();
         }
 
-        if (c != toSave.size()) {
+        if (count != toSave.size()) {
             // A mismatch, such as saveables no saver accepts, is only logged.
             LandsPlugin.logError("Collection saver amount out of sync", new IllegalStateException());
         }

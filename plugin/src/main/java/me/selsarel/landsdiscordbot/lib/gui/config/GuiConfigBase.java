@@ -17,6 +17,6 @@ public abstract class GuiConfigBase<M, I, T, P> extends LocaleBase {
     public abstract void load();
 
     public String getKey() {
-        return BankIds.toLocaleKey(l.toString());
+        return BankIds.toLocaleKey(locale.toString());
     }
 }

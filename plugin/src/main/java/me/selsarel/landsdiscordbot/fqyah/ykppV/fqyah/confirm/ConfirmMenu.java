@@ -31,15 +31,15 @@ public class ConfirmMenu extends AbstractMenu {
      * Generic so other menu types can reuse the confirm and cancel buttons with their own handler.
      * The player is read once when the buttons are added, not at click time.
      */
-    public static <M extends Menu<M, S, V, T>, S extends MenuView<V, T>, V extends BaseItem, T extends MenuItem<V>> void addButtons(M m, PlayerData playerData, ConfirmHandler view) {
+    public static <M extends Menu<M, S, V, T>, S extends MenuView<V, T>, V extends BaseItem, T extends MenuItem<V>> void addButtons(M menu, PlayerData playerData, ConfirmHandler handler) {
         Player player = playerData.getPlayer();
-        ButtonHelper.addButton(m, "confirm", null, null, null, null, null, () -> {
-            view.onConfirm(player, m);
+        ButtonHelper.addButton(menu, "confirm", null, null, null, null, null, () -> {
+            handler.onConfirm(player, menu);
             return false;
         });
 
-        ButtonHelper.addButton(m, "cancel", null, null, null, null, null, () -> {
-            view.onCancel(player, m);
+        ButtonHelper.addButton(menu, "cancel", null, null, null, null, null, () -> {
+            handler.onCancel(player, menu);
             return false;
         });
     }

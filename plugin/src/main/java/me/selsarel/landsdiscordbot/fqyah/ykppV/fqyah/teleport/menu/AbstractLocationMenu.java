@@ -102,9 +102,9 @@ public abstract class AbstractLocationMenu extends AbstractMenu {
         ItemHelper.addItem(this, "object", slot, null, data.placeholders, () -> data.getPlaceholders(coordinate, getExtraPlaceholders(coordinate)), null, null, e -> {
             // The id is looked up again at click time, because the entry may have been removed
             // after the item was drawn. A null id ignores the click.
-            Integer integer = data.findId(coordinate);
+            Integer id = data.findId(coordinate);
 
-            if (integer != null) {
+            if (id != null) {
                 if (e.getClick() == ClickType.RIGHT) {
                     // On either failure a message is sent and the handler falls through to return
                     // false.
@@ -129,14 +129,14 @@ public abstract class AbstractLocationMenu extends AbstractMenu {
                         default -> throw new UnknownResultException();
                     }
                 } else {
-                    final ClickResult i = resolveClick(integer, coordinate, e.getClick());
+                    final ClickResult result = resolveClick(id, coordinate, e.getClick());
 
-                    if (i.handled) {
+                    if (result.handled) {
                         // The returned flag tells the menu whether to refresh.
-                        return i.refreshMenu;
+                        return result.refreshMenu;
                     }
 
-                    onClick(integer, coordinate, e);
+                    onClick(id, coordinate, e);
                 }
             }
 
