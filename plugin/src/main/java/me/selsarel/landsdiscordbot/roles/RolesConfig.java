@@ -63,7 +63,7 @@ public class RolesConfig extends ConfigBase {
                 TrustRole simpleRole;
 
                 try {
-                    // Keys are converted to enum names. Keys that match no SimpleRole are logged
+                    // Keys are converted to enum names. Keys that match no TrustRole are logged
                     // and skipped.
                     simpleRole = TrustRole.valueOf(BankIds.toEnumName(roleKey));
                 } catch (IllegalArgumentException ex) {

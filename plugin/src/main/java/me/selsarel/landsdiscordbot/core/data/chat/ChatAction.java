@@ -97,7 +97,7 @@ public class ChatAction {
         };
 
         if (timeout > 0) {
-            LandsPlugin.getInstance().getScheduler().scheduleSync(r::run, me.selsarel.landsdiscordbot.core.lib.time.util.Delays.normalize(timeout), TimeUnit.SECONDS);
+            LandsPlugin.getInstance().getScheduler().scheduleSync(r, me.selsarel.landsdiscordbot.core.lib.time.util.Delays.normalize(timeout), TimeUnit.SECONDS);
         } else {
             r.run();
         }
@@ -124,7 +124,7 @@ public class ChatAction {
             // Invalid input stops the prompt and reopens the menu after 35 seconds.
             scheduleTimeout(35L);
         } else {
-            scheduleRetry();
+            scheduleCompletion();
         }
     }
 
@@ -153,7 +153,7 @@ public class ChatAction {
         repeatTask = LandsPlugin.getInstance().getScheduler().runRepeating(() -> Objects.requireNonNull(message, "message is null: " + key).send(player, null, null, 0, 60, 5), 0L, 2L, TimeUnit.SECONDS);
     }
 
-    private void scheduleRetry() {
+    private void scheduleCompletion() {
         LandsPlugin.getInstance().getScheduler().run(() -> {
             // On false or an exception the menu reopens after 50 seconds; on success it reopens at
             // once.

@@ -127,7 +127,7 @@ public class TeleportTask {
             }
         }
 
-        playerData.setTeleportTask((TeleportTask) null, clearUnsafeDest);
+        playerData.setTeleportTask(null, clearUnsafeDest);
 
         // afterAction sees the outcome before the refund below.
         if (this.afterAction != null) {
@@ -136,7 +136,7 @@ public class TeleportTask {
 
         // Gives back the amount withdrawn in start.
         if (!this.teleported) {
-            this.chargeCost();
+            this.refundCost();
         }
     }
 
@@ -157,7 +157,7 @@ public class TeleportTask {
         return teleported;
     }
 
-    private void chargeCost() {
+    private void refundCost() {
         EconomyProvider economy = LandsPlugin.getInstance().getEconomy();
         if (economy == null) {
             return;
@@ -187,24 +187,24 @@ public class TeleportTask {
         }
 
         this.playerData.sendMessage("teleportation.started", new String[]{"{sec}"}, new String[]{String.valueOf(this.waitSeconds)});
-        // With a wait of 5, w is 4. Ticks one to four raise elapsed to 4, and the fifth tick
+        // With a wait of 5, countdownSteps is 4. Ticks one to four raise elapsed to 4, and the fifth tick
         // teleports about five seconds in.
-        final int w = this.waitSeconds - 1;
-        final Player p = this.playerData.getPlayer();
+        final int countdownSteps = this.waitSeconds - 1;
+        final Player player = this.playerData.getPlayer();
 
-        this.bossBar = me.selsarel.landsdiscordbot.core.locale.display.bar.ProgressBar.create("tp", p);
+        this.bossBar = me.selsarel.landsdiscordbot.core.locale.display.bar.ProgressBar.create("tp", player);
         this.updateCountdown(0);
 
         this.countdownTask = LandsPlugin.getScheduler().runRepeating(() -> {
-            if (!p.isOnline()) {
+            if (!player.isOnline()) {
                 this.finish(true);
-            } else if (this.elapsed < w) {
-                Location loc = p.getLocation();
+            } else if (this.elapsed < countdownSteps) {
+                Location loc = player.getLocation();
                 // Block coordinates are compared, so turning or moving within the same block
                 // doesn't cancel.
                 if (loc.getBlockX() != this.originX || loc.getBlockZ() != this.originZ || loc.getBlockY() != this.originY) {
-                    // w + 1 reports the full configured wait.
-                    this.playerData.sendMessage("teleportation.cancelled", new String[]{"{sec}"}, new String[]{String.valueOf(w + 1)});
+                    // countdownSteps + 1 reports the full configured wait.
+                    this.playerData.sendMessage("teleportation.cancelled", new String[]{"{sec}"}, new String[]{String.valueOf(countdownSteps + 1)});
                     this.finish(true);
                 } else {
                     this.elapsed++;
@@ -227,10 +227,10 @@ public class TeleportTask {
             final int z = loc.getBlockZ();
             // >> 4 floor-divides by 16, also for negatives: block 37 is in chunk 2, block -1 in
             // chunk -1.
-            final int x_c = x >> 4;
-            final int z_c = z >> 4;
+            final int chunkX = x >> 4;
+            final int chunkZ = z >> 4;
 
-            LandsPlugin.getInstance().getPlatform().getChunkAsync(world, x_c, z_c).thenAccept(chunk -> {
+            LandsPlugin.getInstance().getPlatform().getChunkAsync(world, chunkX, chunkZ).thenAccept(chunk -> {
                 if (evalHighestY) {
                     // The Nether gets a fixed Y of 65 instead of a search.
                     if (world.getEnvironment() == World.Environment.NETHER) {

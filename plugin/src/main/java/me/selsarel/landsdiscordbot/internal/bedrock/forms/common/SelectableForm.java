@@ -60,7 +60,7 @@ public abstract class SelectableForm extends FormBase {
     protected abstract boolean isSelectable(Integer id, BlockPosition coordinate);
 
     @Override
-    protected final void onSlotClick(int component, int slot) {
+    protected final void addEntry(int component, int slot) {
         // The slot indexes the controller's filtered locations, not the original coordinates map.
         BlockPosition coordinate = controller.filteredLocations.get(slot);
         // The entry is only selectable while it still has an id in the controller.

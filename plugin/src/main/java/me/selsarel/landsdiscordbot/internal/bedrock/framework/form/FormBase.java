@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A form sent to a Bedrock player, with its texts from its section of the form message file. This
  * one is a simple form: a title, content and buttons. Building it takes the title and content,
- * {@link #buildForm()}, one {@link #onSlotClick(int, int)} for each of the {@link #getSize()}
+ * {@link #buildForm()}, one {@link #addEntry(int, int)} for each of the {@link #getSize()}
  * entries, {@link #addToForm()} and {@link #onSubmit()}. A button's handler returning true sends
  * the form again.
  */
@@ -85,7 +85,7 @@ public abstract class FormBase implements Menu<FormBase, FormBase, BaseItem, Men
         }
         buildForm();
         for (int slot = 0; slot < getSize(); slot++) {
-            onSlotClick(handlers.size(), slot);
+            addEntry(handlers.size(), slot);
         }
         addToForm();
         onSubmit();
@@ -160,7 +160,7 @@ public abstract class FormBase implements Menu<FormBase, FormBase, BaseItem, Men
     /**
      * Adds the entry of the slot; the component is the index its button gets.
      */
-    protected void onSlotClick(int component, int slot) {
+    protected void addEntry(int component, int slot) {
     }
 
     protected abstract void addToForm();

@@ -2,7 +2,6 @@ package me.selsarel.landsdiscordbot.internal.bedrock.forms.common.modal;
 
 import java.util.concurrent.Callable;
 
-import me.selsarel.landsdiscordbot.internal.bedrock.config.messages.section.form.MessageSource;
 import me.selsarel.landsdiscordbot.internal.bedrock.framework.form.FormBase;
 import me.selsarel.landsdiscordbot.data.PlayerData;
 
@@ -40,7 +39,7 @@ public class ClickButton extends FormBase {
     @NotNull
     public String getTitle() {
         // The title gets no argument substitution, unlike the content.
-        return super.getTitle().replace("{title}", ((MessageSource) messageSource).get(getPath() + ".title"));
+        return super.getTitle().replace("{title}", messageSource.get(getPath() + ".title"));
     }
 
     @Override
@@ -50,7 +49,7 @@ public class ClickButton extends FormBase {
             // A content override replaces the looked-up message, but placeholders are still
             // substituted in it. A null argsSupplier leaves the text unchanged, because
             // replaceEach returns its input when the replacement list is null.
-            return ((MessageSource) messageSource).content == null ? null : ((MessageSource) messageSource).content.replace("{content}", StringUtils.replaceEach(contentOverride == null ? ((MessageSource) messageSource).get(getPath() + ".content") : contentOverride, args, argsSupplier == null ? null : argsSupplier.call()));
+            return messageSource.content == null ? null : messageSource.content.replace("{content}", StringUtils.replaceEach(contentOverride == null ? messageSource.get(getPath() + ".content") : contentOverride, args, argsSupplier == null ? null : argsSupplier.call()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -3,7 +3,6 @@ package me.selsarel.landsdiscordbot.internal.bedrock.forms.common.modal;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
-import me.selsarel.landsdiscordbot.internal.bedrock.config.messages.section.form.MessageSource;
 import me.selsarel.landsdiscordbot.internal.bedrock.framework.form.FormElement;
 import me.selsarel.landsdiscordbot.internal.bedrock.ui.element.button.FormButtons;
 import me.selsarel.landsdiscordbot.data.PlayerData;
@@ -42,7 +41,7 @@ public class ToggleComponent extends FormElement {
         try {
             // argsSupplier is called each time the title is built. StringUtils.replaceEach throws
             // if placeholders and args differ in length, and any failure is rethrown unchecked.
-            return super.getTitle().replace("{title}", StringUtils.replaceEach(((MessageSource) messageSource).get(key + ".title"), placeholders, argsSupplier.call()));
+            return super.getTitle().replace("{title}", StringUtils.replaceEach(messageSource.get(key + ".title"), placeholders, argsSupplier.call()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -54,7 +53,7 @@ public class ToggleComponent extends FormElement {
         try {
             // If the source has no content template, the result is null and the key's content
             // message is never read.
-            return ((MessageSource) messageSource).content == null ? null : ((MessageSource) messageSource).content.replace("{content}", StringUtils.replaceEach(((MessageSource) messageSource).get(key + ".content"), placeholders, argsSupplier.call()));
+            return messageSource.content == null ? null : messageSource.content.replace("{content}", StringUtils.replaceEach(messageSource.get(key + ".content"), placeholders, argsSupplier.call()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -2,7 +2,6 @@ package me.selsarel.landsdiscordbot.internal.bedrock.forms.common.prompt;
 
 import java.util.function.Consumer;
 
-import me.selsarel.landsdiscordbot.internal.bedrock.config.messages.section.form.MessageSource;
 import me.selsarel.landsdiscordbot.data.PlayerData;
 
 import org.geysermc.cumulus.CustomForm;
@@ -20,7 +19,7 @@ public class InputComponent extends me.selsarel.landsdiscordbot.internal.bedrock
 
     @Override
     protected void addComponents() {
-        ((CustomForm.Builder) builder).input(((MessageSource) messageSource).get("input"));
+        ((CustomForm.Builder) builder).input(messageSource.get("input"));
     }
 
     @Override
