@@ -107,11 +107,11 @@ public class ExpiringCache<K, V> {
 		return null;
 	}
 
-	public final void put(K id, V expirable) {
+	public final void put(K id, V value) {
 		// A maxSize below 1 means unbounded. When full, new keys are silently dropped, but
 		// existing keys are still replaced, which resets their expiry.
 		if (maxSize < 1 || map.size() < maxSize || map.containsKey(id)) {
-			map.put(id, new Entry<>(expirable));
+			map.put(id, new Entry<>(value));
 		}
 	}
 

@@ -52,7 +52,7 @@ public abstract class AbstractPayloadHandler extends RedisHandlerBase implements
          }
 
          @Override
-         protected void handle(@NotNull MessageSender type, @NotNull PlayerData msg) {}
+         protected void handle(@NotNull MessageSender sender, @NotNull PlayerData value) {}
 
          @Override
          public Class<TeleportationPayload> getType() {
@@ -87,7 +87,7 @@ public abstract class AbstractPayloadHandler extends RedisHandlerBase implements
          }
 
          @Override
-         protected void handle(@NotNull MessageSender type, @NotNull Object msg) {}
+         protected void handle(@NotNull MessageSender sender, @NotNull Object value) {}
 
          @Override
          public Class<PlayerNamesPayload> getType() {

@@ -26,7 +26,7 @@ public class PlayerNamesPayload extends RedisMessage<Object> {
       // An empty batch is rejected with IllegalStateException. A non-empty collection is kept as
       // given, not copied.
       if(names.isEmpty()) {
-         throw new IllegalStateException("Can\'t publish empty update");
+         throw new IllegalStateException("Can't publish empty update");
       } else {
          this.players = names;
       }
@@ -50,11 +50,11 @@ public class PlayerNamesPayload extends RedisMessage<Object> {
       JsonArray array = new JsonArray();
       // Each profile is written with the uuid, name and skin keys that the receiving constructor
       // reads back.
-      this.players.forEach((pair) -> {
+      this.players.forEach((update) -> {
          JsonObject object = new JsonObject();
-         object.addProperty("uuid", pair.uuid.toString());
-         object.addProperty("name", pair.name);
-         object.addProperty("skin", pair.skinUrl);
+         object.addProperty("uuid", update.uuid.toString());
+         object.addProperty("name", update.name);
+         object.addProperty("skin", update.skinUrl);
          array.add(object);
       });
       json.add("players", array);
