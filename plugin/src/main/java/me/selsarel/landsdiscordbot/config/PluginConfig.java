@@ -6,14 +6,12 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.function.Consumer;
 import java.util.logging.Level;
 
 import me.selsarel.landsdiscordbot.LandsDiscordBot;
 import me.selsarel.landsdiscordbot.common.text.TextUtils;
 import me.selsarel.landsdiscordbot.common.config.ConfigType;
 import me.selsarel.landsdiscordbot.common.config.ConfigBase;
-import me.selsarel.landsdiscordbot.common.config.ConfigValue;
 import me.selsarel.landsdiscordbot.jda.api.EmbedBuilder;
 import me.selsarel.landsdiscordbot.jda.api.Permission;
 
@@ -36,7 +34,7 @@ public class PluginConfig extends ConfigBase {
         return embedBuilder.setColor(embedColor);
     }
 
-    public java.awt.Color getEmbedColor() {
+    public Color getEmbedColor() {
         return embedColor;
     }
 
@@ -81,7 +79,7 @@ public class PluginConfig extends ConfigBase {
         this.textPermissions = new PermissionSet(new ArrayList<>(), new ArrayList<>());
         this.voicePermissions = new PermissionSet(new ArrayList<>(), new ArrayList<>());
 
-        addLoader("permissions", (Runnable) () -> {
+        addLoader("permissions", () -> {
             for (String type : new String[]{"voice", "text"}) {
                 for (String role : new String[]{"owner", "member"}) {
                     // Builds keys such as "categories.land-chat.text.permissions.text-owner". That
@@ -98,34 +96,34 @@ public class PluginConfig extends ConfigBase {
                             continue;
                         }
 
-                        PermissionSet c = type.equals("text") ? textPermissions : voicePermissions;
-                        Collection<Permission> p = role.equals("owner") ? c.owner : c.member;
+                        PermissionSet set = type.equals("text") ? textPermissions : voicePermissions;
+                        Collection<Permission> list = role.equals("owner") ? set.owner : set.member;
 
                         // A permission listed twice in the config is added only once.
-                        if (!p.contains(permission)) {
-                            p.add(permission);
+                        if (!list.contains(permission)) {
+                            list.add(permission);
                         }
                     }
                 }
             }
         });
 
-        addLoader("categories.land-chat.id", (Runnable) () -> {
-            String s = getString("categories.land-chat.id");
-            long l;
+        addLoader("categories.land-chat.id", () -> {
+            String value = getString("categories.land-chat.id");
+            long id;
 
             try {
-                l = Long.parseLong(s);
+                id = Long.parseLong(value);
             } catch (NumberFormatException e) {
                 log(Level.WARNING, "The option categories.land-chat.id must be a long (number). You can get the id by using Discord Developer mode.");
-                l = 0L;
+                id = 0L;
             }
 
             // Stored as a Long so that getLong on this key works, including for the 0 fallback.
-            this.setValue("categories.land-chat.id", Long.valueOf(l));
+            this.setValue("categories.land-chat.id", Long.valueOf(id));
         });
 
-        addLoader("bot.embed-color", (Consumer<ConfigValue>) v -> {
+        addLoader("bot.embed-color", v -> {
             try {
                 this.embedColor = ColorUtils.parse(v.getString());
             } catch (Exception ex) {

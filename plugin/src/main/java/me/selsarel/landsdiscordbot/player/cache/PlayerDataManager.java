@@ -91,12 +91,12 @@ public class PlayerDataManager extends PeriodicTask {
     public final void applyUpdates(Collection<PlayerUpdate> updates) {
         // For a cached entry, a malformed skin URL is logged but the new name is still saved.
         // Removing the entry from the queue stops a fetch that would overwrite these values.
-        updates.forEach(pair -> {
-            PlayerData playerData = getCachedPlayerData(pair.uuid);
+        updates.forEach(update -> {
+            PlayerData playerData = getCachedPlayerData(update.uuid);
             if (playerData != null) {
-                playerData.setName(pair.name);
+                playerData.setName(update.name);
                 try {
-                    playerData.setSkinUrl(new URL(pair.skinUrl));
+                    playerData.setSkinUrl(new URL(update.skinUrl));
                 } catch (MalformedURLException ex) {
                     Core.logError("Received malformed skin url of player", ex);
                 }
@@ -105,7 +105,7 @@ public class PlayerDataManager extends PeriodicTask {
                 pendingUpdates.remove(playerData);
 
             } else {
-                PlayerData pd = Core.getInstance().getDatabase().newPlayerData(pair.uuid, pair.name, pair.skinUrl, true);
+                PlayerData pd = Core.getInstance().getDatabase().newPlayerData(update.uuid, update.name, update.skinUrl, true);
                 addPlayer(pd);
                 pd.save();
             }

@@ -63,7 +63,7 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
                             Messages messages = playerData.getMessages();
                             // A missing key also lands in the else branch, since instanceof is
                             // false for null. The "chat-input.general" message must then exist.
-                            Message message = messages.getMessage(PlayerInputPrompt.this.loadOfflinePlayers());
+                            Message message = messages.getMessage(PlayerInputPrompt.this.getMessageKey());
                             if (message instanceof TextMessage) {
                                 return message.getText();
                             } else {
@@ -80,29 +80,29 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
                             }
 
                             // Matched case-insensitively. Returning null ends the conversation,
-                            // which also runs the abandoned listener, but findUuid is not called.
+                            // which also runs the abandoned listener, but handleInput is not called.
                             if (input.equalsIgnoreCase("cancel")) {
                                 return null;
                             }
 
                             // The returned future is not awaited; the conversation ends whatever
                             // the outcome.
-                            findUuid(input, true);
+                            handleInput(input, true);
                             return null;
                         }
                     })
-                    .addConversationAbandonedListener(abandonedEvent -> getAllPlayers())
+                    .addConversationAbandonedListener(abandonedEvent -> close())
                     .buildConversation(playerData.getPlayer());
         } else {
             this.conversation = null;
         }
     }
 
-    protected final void sendMessageWithPlaceholders(final String msg, final String[] k, final String[] v) {
-        Core.getScheduler().scheduleSync(() -> playerData.sendMessageWithPlaceholders(msg, k, v), 50L, TimeUnit.MILLISECONDS);
+    protected final void sendMessageWithPlaceholders(final String key, final String[] placeholders, final String[] values) {
+        Core.getScheduler().scheduleSync(() -> playerData.sendMessageWithPlaceholders(key, placeholders, values), 50L, TimeUnit.MILLISECONDS);
     }
 
-    protected final void getPlayerDataByName(final String msg) {
+    protected final void sendMessage(final String msg) {
         Core.getScheduler().scheduleSync(() -> Messages.getInstance().send(playerData.getPlayer(), msg), 50L, TimeUnit.MILLISECONDS);
     }
 
@@ -124,7 +124,7 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
                 if (text == null) {
                     finish(true, 0);
                 } else {
-                    findUuid(text, true);
+                    handleInput(text, true);
                 }
             });
             prompt.start();
@@ -132,8 +132,8 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
     }
 
     @Override
-    protected void getAllPlayers() {
-        super.getAllPlayers();
+    protected void close() {
+        super.close();
         if (task != null) {
             task.cancel();
         }
@@ -147,7 +147,7 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
      * Parse failure ends the prompt with finish(true, 2) and completes with null rather than
      * false.
      */
-    protected final CompletableFuture<Boolean> findUuid(@NotNull String input, boolean msg) {
+    protected final CompletableFuture<Boolean> handleInput(@NotNull String input, boolean msg) {
         T res = parseInput(input, msg);
         if (res != null) {
             return handle(res, msg);
@@ -158,14 +158,14 @@ public abstract class PlayerInputPrompt<T> extends PlayerPrompt<T> {
     }
 
     protected abstract @NotNull
-    String loadOfflinePlayers();
+    String getMessageKey();
 
     /**
      * The key is looked up once, but a missing message throws on every tick rather than here. The
-     * display repeats every 2 seconds, starting at once, until getAllPlayers cancels the task.
+     * display repeats every 2 seconds, starting at once, until close cancels the task.
      */
     public final void sendPrompt() {
-        final String key = loadOfflinePlayers();
+        final String key = getMessageKey();
         final Message message = playerData.getMessages().getMessage(key);
         task = Core.getScheduler().runRepeating(() -> {
                     Objects.requireNonNull(message, "message is null: " + key)

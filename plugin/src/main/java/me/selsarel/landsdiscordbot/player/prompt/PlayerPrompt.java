@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Asks a player for a value: {@link #update()} shows the prompt, the answer is parsed and handled,
- * and {@link #getAllPlayers()} closes it. With msg set, parsing and handling tell the player what
+ * and {@link #close()} closes it. With msg set, parsing and handling tell the player what
  * went wrong.
  */
 public abstract class PlayerPrompt<T> {
@@ -24,7 +24,7 @@ public abstract class PlayerPrompt<T> {
     /**
      * Closes the prompt; subclasses stop what shows it.
      */
-    protected void getAllPlayers() {
+    protected void close() {
     }
 
     /**
@@ -33,7 +33,7 @@ public abstract class PlayerPrompt<T> {
      */
     protected void finish(boolean close, int reason) {
         if (close) {
-            getAllPlayers();
+            close();
         }
     }
 

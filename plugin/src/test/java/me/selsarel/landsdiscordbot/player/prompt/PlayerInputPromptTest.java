@@ -36,7 +36,7 @@ class PlayerInputPromptTest {
             });
         }
 
-        protected String loadOfflinePlayers() {
+        protected String getMessageKey() {
             return "teleportation.started";
         }
 
