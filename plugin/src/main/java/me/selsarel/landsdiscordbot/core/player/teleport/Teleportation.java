@@ -203,8 +203,8 @@ public class Teleportation {
         }
 
         // This is elapsed time. Integer division truncates, so 4999 ms counts as 4 seconds.
-        final long millisRemaining = System.currentTimeMillis() - startTime;
-        final long seconds = (millisRemaining / 1000);
+        final long millisElapsed = System.currentTimeMillis() - startTime;
+        final long seconds = (millisElapsed / 1000);
 
         if (seconds >= waitSeconds) {
             finish(false);
@@ -236,7 +236,7 @@ public class Teleportation {
         // Any result other than SUCCESS refunds the cost after the callback, including a result
         // that was never set.
         if (!isSuccess()) {
-            charge();
+            refund();
         }
     }
 
@@ -261,7 +261,7 @@ public class Teleportation {
     /**
      * Gives the cost back to the player.
      */
-    private void charge() {
+    private void refund() {
         final EconomyProvider econ = LandsPlugin.getInstance().getEconomy();
         // Without an economy integration there is no refund, matching the skipped withdrawal in
         // start().
@@ -446,11 +446,11 @@ public class Teleportation {
         });
     }
 
-    private void countdownTick(double getDown) {
+    private void countdownTick(double drop) {
         if (bossBar != null) {
             // The value is clamped at 0 so rounding in repeated subtraction cannot push the bar
             // below its lower bound.
-            progress = Math.max(progress - getDown, 0);
+            progress = Math.max(progress - drop, 0);
             bossBar.setTitle("teleportation.progress", new String[]{"{time}"}, pl -> new String[]{String.valueOf(waitSeconds - elapsedSeconds)}, null);
             bossBar.setProgress(progress);
         }
