@@ -37,7 +37,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * The plug-in core: the one object that the library parts reach the plug-in, its scheduler and its
  * services through. Created by {@link #initialize} from the plug-in's onEnable.
  */
-public class LandsPlugin implements PluginCore, BotPlugin, me.selsarel.landsdiscordbot.fqyah.pxCl_2 {
+public class LandsPlugin implements PluginCore, BotPlugin, me.selsarel.landsdiscordbot.library.LibraryCore {
 
     private static JavaPlugin registered;
     private static LandsPlugin instance;
@@ -315,10 +315,10 @@ public class LandsPlugin implements PluginCore, BotPlugin, me.selsarel.landsdisc
         return playerNameManager;
     }
 
-    private final me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.GuiConfig guiConfig = new me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.GuiConfig();
+    private final me.selsarel.landsdiscordbot.library.gui.config.GuiConfig guiConfig = new me.selsarel.landsdiscordbot.library.gui.config.GuiConfig();
 
     @Override
-    public me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.GuiConfig PDNzM() {
+    public me.selsarel.landsdiscordbot.library.gui.config.GuiConfig getGuiConfig() {
         return guiConfig;
     }
 }

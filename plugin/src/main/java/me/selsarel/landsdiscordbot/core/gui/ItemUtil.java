@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.item.ItemStackUtil;
 import me.selsarel.landsdiscordbot.core.util.KeyUtil;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.ItemSerializer;
+import me.selsarel.landsdiscordbot.library.item.ItemSerializer;
 
 import org.apache.commons.lang.WordUtils;
 import org.bukkit.Material;

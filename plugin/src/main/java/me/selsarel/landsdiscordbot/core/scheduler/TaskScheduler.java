@@ -34,11 +34,4 @@ public interface TaskScheduler {
      * Runs the task on the main thread, at the next tick.
      */
     TaskHandle run(Runnable runnable);
-
-    /**
-     * Runs the task once on the main thread after the delay.
-     */
-    default TaskHandle pxCl(Runnable runnable, long delay, TimeUnit unit) {
-        return scheduleSync(runnable, delay, unit);
-    }
 }

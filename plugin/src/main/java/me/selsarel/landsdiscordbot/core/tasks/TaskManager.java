@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
-import me.selsarel.landsdiscordbot.fqyah.tasks.Task;
+import me.selsarel.landsdiscordbot.library.tasks.Task;
 
 /**
  * The core's repeating tasks: the executor fixed-rate tasks run on, and the tasks registered while

@@ -964,7 +964,7 @@ public class GuiManager implements TextProvider {
 				}
 
 				map.put(item, buildItemConfig(itemSec, itemType, commonItem, isCustom, invSize, slots, commonSounds_click, commonSounds_set));
-				Messages.getInstance().PDNzM().add(MenuItemConfigs.of(map.get(item)));
+				Messages.getInstance().getGuiConfig().add(MenuItemConfigs.of(map.get(item)));
 			}
 		}
 	}

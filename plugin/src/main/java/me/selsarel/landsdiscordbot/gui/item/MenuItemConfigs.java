@@ -2,8 +2,8 @@ package me.selsarel.landsdiscordbot.gui.item;
 
 import java.util.function.Consumer;
 
-import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.PvnLz;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.RmGKb.RmGKb.RmGKb;
+import me.selsarel.landsdiscordbot.library.gui.config.item.MenuItemConfig;
+import me.selsarel.landsdiscordbot.library.gui.config.item.SlotItemConfig;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -21,15 +21,15 @@ public final class MenuItemConfigs {
      * for a child item. A long material is a head of the skin at a URL, else the stack the item
      * made of it: a serialized item or a texture head.
      */
-    public static PvnLz of(BaseItem item) {
+    public static MenuItemConfig of(BaseItem item) {
         boolean skin = item.materialString.startsWith("http");
         boolean made = !skin && item.materialString.length() >= 30;
         String material = made ? item.itemStack.getType().name() : item.materialString;
         Consumer<Player> click = item instanceof CommandItem command && command.commandAction instanceof PlayerClick playerClick ? playerClick.action() : null;
-        PvnLz config = item instanceof DefaultItem
-                ? new PvnLz(item.itemType, item.itemId, material, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
+        MenuItemConfig config = item instanceof DefaultItem
+                ? new MenuItemConfig(item.itemType, item.itemId, material, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
                 item.modelData, item.isEnabled(), item.getData(), click, item.inheritsItemStack, item.sound, item.enchantments, item.hideAttributes, skin)
-                : new RmGKb(item.itemType, item.itemId, material, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
+                : new SlotItemConfig(item.itemType, item.itemId, material, item.displayName, item.lore, item.containsPlaceholders, item.enchanted, item.amount,
                 item.modelData, item.isEnabled(), item.getData(), click, item.inheritsItemStack, item.sound, item.enchantments, item.hideAttributes, skin, item.getSlots());
         if (made) {
             config.itemStack = item.itemStack.clone();

@@ -14,10 +14,10 @@ import java.util.stream.Collectors;
 import me.selsarel.landsdiscordbot.TestConfig;
 import me.selsarel.landsdiscordbot.TestCore;
 import me.selsarel.landsdiscordbot.core.gui.inventory.Menu;
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.ItemSerializer;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.RmGKb.pxCl.eLRfi.SimpleItem;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.eLRfi.RmGKb.pxCl;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.pxCl.fqyah.RmGKb.RmGKb;
+import me.selsarel.landsdiscordbot.library.item.ItemSerializer;
+import me.selsarel.landsdiscordbot.library.gui.item.menu.SimpleItem;
+import me.selsarel.landsdiscordbot.library.gui.menu.ItemMenu;
+import me.selsarel.landsdiscordbot.library.gui.config.menu.MenuConfig;
 import me.selsarel.landsdiscordbot.framework.items.menu.item.configured.ConfiguredItem;
 import me.selsarel.landsdiscordbot.gui.item.CommandItem;
 import me.selsarel.landsdiscordbot.gui.item.ItemType;
@@ -249,7 +249,7 @@ class GuiManagerTest {
         AbstractMenu settings = gui.getMenu("settings");
         Menu menu = new Menu(settings.size, settings.title, settings::populate);
         menu.open(TestCore.server.join("Steve"));
-        pxCl other = new pxCl(new RmGKb(45), "M");
+        ItemMenu other = new ItemMenu(new MenuConfig(45), "M");
         SimpleItem.create(other, "custom_sword");
         for (ItemStack shown : new ItemStack[]{menu.getInventory().getItem(24), other.getInventory().getItem(24)}) {
             assertEquals(Material.DIAMOND_SWORD, shown.getType());

@@ -13,8 +13,8 @@ import me.selsarel.landsdiscordbot.TestCore;
 import me.selsarel.landsdiscordbot.core.LandsPlugin;
 import me.selsarel.landsdiscordbot.core.geometry.position.BlockPosition;
 import me.selsarel.landsdiscordbot.data.PlayerData;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.teleport.menu.AbstractLocationMenu;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.teleport.menu.LocationMenuData.ClickResult;
+import me.selsarel.landsdiscordbot.library.gui.teleport.menu.AbstractLocationMenu;
+import me.selsarel.landsdiscordbot.library.gui.teleport.menu.LocationMenuData.ClickResult;
 
 import net.milkbowl.vault.economy.Economy;
 

@@ -1,6 +1,6 @@
 package me.selsarel.landsdiscordbot.common.cache.task;
 
-import me.selsarel.landsdiscordbot.fqyah.tasks.FixedRateTask;
+import me.selsarel.landsdiscordbot.library.tasks.FixedRateTask;
 
 /**
  * A task run at a fixed rate, delay and period in milliseconds; {@link #update()} starts it.

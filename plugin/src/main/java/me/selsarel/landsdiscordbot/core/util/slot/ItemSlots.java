@@ -2,14 +2,14 @@ package me.selsarel.landsdiscordbot.core.util.slot;
 
 import java.util.function.Predicate;
 
-import me.selsarel.landsdiscordbot.fqyah.bXYDl.pxCl.eLRfi;
+import me.selsarel.landsdiscordbot.library.item.slot.Slots;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The slots of a menu an item is shown in, numbered from 0.
  */
-public interface ItemSlots extends eLRfi {
+public interface ItemSlots extends Slots {
     boolean contains(int slot);
 
     /**

@@ -2,7 +2,7 @@ package me.selsarel.landsdiscordbot.internal.bedrock.forms.common;
 
 import java.util.Map;
 
-import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.teleport.menu.LocationMenuData;
+import me.selsarel.landsdiscordbot.library.gui.teleport.menu.LocationMenuData;
 import me.selsarel.landsdiscordbot.internal.bedrock.framework.form.FormBase;
 import me.selsarel.landsdiscordbot.internal.bedrock.ui.element.button.FormHelper;
 import me.selsarel.landsdiscordbot.data.PlayerData;

@@ -1,7 +1,7 @@
 package me.selsarel.landsdiscordbot.internal.bedrock.forms.common.prompt;
 
-import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.confirm.ConfirmHandler;
-import me.selsarel.landsdiscordbot.fqyah.ykppV.fqyah.confirm.ConfirmMenu;
+import me.selsarel.landsdiscordbot.library.gui.confirm.ConfirmHandler;
+import me.selsarel.landsdiscordbot.library.gui.confirm.ConfirmMenu;
 import me.selsarel.landsdiscordbot.internal.bedrock.framework.form.FormBase;
 import me.selsarel.landsdiscordbot.data.PlayerData;
 
