@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 
 /**
- * The menu-item configs (the 006 part's) of the GUI file's items.
+ * The menu-item configs of the GUI file's items.
  */
 public final class MenuItemConfigs {
 
@@ -38,7 +38,7 @@ public final class MenuItemConfigs {
     }
 
     /**
-     * An item's click: what it runs for the player who clicked, in a GUI-file menu and in a 006 one.
+     * An item's click: what it runs for the player who clicked, in a GUI-file menu and in an ItemMenu.
      */
     public record PlayerClick(Consumer<Player> action) implements Consumer<InventoryClickEvent> {
         @Override
