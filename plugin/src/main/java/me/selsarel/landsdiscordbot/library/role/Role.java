@@ -5,9 +5,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import me.selsarel.landsdiscordbot.library.role.setting.RoleSetting;
-import me.selsarel.landsdiscordbot.library.role.setting.Setting;
-import me.selsarel.landsdiscordbot.library.role.setting.ManagementSetting;
+import me.selsarel.landsdiscordbot.lib.api.role.setting.RoleSetting;
+import me.selsarel.landsdiscordbot.lib.api.role.setting.Setting;
+import me.selsarel.landsdiscordbot.lib.api.role.setting.ManagementSetting;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -66,11 +66,11 @@ public enum Role {
      * Granted if the role holds the setting or the player has the setting's own permission node.
      */
     public boolean hasPermission(Player player, ManagementSetting managementSetting) {
-        return this.hasManagementSetting(managementSetting) || player.hasPermission(managementSetting.getPermission());
+        return this.hasManagementSetting(managementSetting) || player.hasPermission(managementSetting.getBypassPermission());
     }
 
     public boolean hasPermission(Player player, RoleSetting roleSetting) {
-        return this.hasRoleSetting(roleSetting) || player.hasPermission(roleSetting.getPermission());
+        return this.hasRoleSetting(roleSetting) || player.hasPermission(roleSetting.getBypassPermission());
     }
 
     /**

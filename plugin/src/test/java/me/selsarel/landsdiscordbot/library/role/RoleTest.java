@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Set;
 
 import me.selsarel.landsdiscordbot.TestCore;
-import me.selsarel.landsdiscordbot.library.role.setting.RoleSetting;
-import me.selsarel.landsdiscordbot.library.role.setting.ManagementSetting;
+import me.selsarel.landsdiscordbot.lib.api.role.setting.RoleSetting;
+import me.selsarel.landsdiscordbot.lib.api.role.setting.ManagementSetting;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +24,8 @@ class RoleTest {
         assertEquals(Arrays.asList(Role.ADMIN, Role.MEMBER, null), Arrays.asList(Role.OWNER.next(), Role.ADMIN.next(), Role.MEMBER.next()));
         assertEquals(Arrays.asList(Role.MEMBER, Role.ADMIN, null), Arrays.asList(Role.VISITOR.previous(), Role.MEMBER.previous(), Role.ADMIN.previous()));
 
-        RoleSetting build = new RoleSetting("region.build"), fly = new RoleSetting("region.fly");
-        ManagementSetting kick = new ManagementSetting("region.kick");
+        RoleSetting build = new RoleSetting("build", "region.build", "deny.build"), fly = new RoleSetting("fly", "region.fly", "deny.fly");
+        ManagementSetting kick = new ManagementSetting("kick", "region.kick", "deny.kick");
         Role.MEMBER.addRoleSetting(build);
         Set<ManagementSetting> managed = new HashSet<>();
         Role.ADMIN.setManagementSettings(managed);

@@ -5,15 +5,13 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.selsarel.landsdiscordbot.library.placeholder.PlaceholderResolver;
-
 import org.bukkit.entity.Player;
 
 /**
  * Replaces the player placeholders (%player_name% and the like) in a text. Unknown placeholders
  * are left as they are.
  */
-public class PlaceholderParser implements PlaceholderResolver {
+public class PlaceholderParser {
     public static final Pattern PLACEHOLDER = Pattern.compile("%([^%\\s]+)%");
     private static final Map<String, Function<Player, String>> VALUES = Map.of(
             "player_name", Player::getName,

@@ -2,14 +2,12 @@ package me.selsarel.landsdiscordbot.core.util.slot;
 
 import java.util.function.Predicate;
 
-import me.selsarel.landsdiscordbot.library.item.slot.Slots;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The slots of a menu an item is shown in, numbered from 0.
  */
-public interface ItemSlots extends Slots {
+public interface ItemSlots {
     boolean contains(int slot);
 
     /**
@@ -19,6 +17,18 @@ public interface ItemSlots extends Slots {
     ItemSlots resize(int size, int modify);
 
     boolean anyMatch(@NotNull Predicate<Integer> predicate);
+
+    /**
+     * Tests the slots in order until the predicate returns false; whether it held for every one.
+     */
+    default boolean allMatch(Predicate<Integer> predicate) {
+        for (int i = 0; i < size(); i++) {
+            if (!predicate.test(getSlot(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * The slot at the index, from 0 to {@link #size()} - 1.

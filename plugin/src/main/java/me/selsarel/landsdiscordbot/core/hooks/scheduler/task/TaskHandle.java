@@ -3,7 +3,7 @@ package me.selsarel.landsdiscordbot.core.hooks.scheduler.task;
 /**
  * A task given to the scheduler, which can be cancelled.
  */
-public interface TaskHandle extends me.selsarel.landsdiscordbot.library.scheduler.CancellableTask {
+public interface TaskHandle {
 
     void cancel();
 }

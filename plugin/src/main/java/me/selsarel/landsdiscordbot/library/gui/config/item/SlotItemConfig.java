@@ -7,7 +7,6 @@ import java.util.function.Consumer;
 
 import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
 import me.selsarel.landsdiscordbot.core.util.slot.SingleSlotRange;
-import me.selsarel.landsdiscordbot.library.item.slot.Slots;
 import me.selsarel.landsdiscordbot.gui.action.EnchantmentLevel;
 import me.selsarel.landsdiscordbot.gui.item.ItemType;
 
@@ -31,7 +30,7 @@ public class SlotItemConfig extends MenuItemConfig {
     /**
      * The slots, as fitted to the last menu.
      */
-    public Slots getSlots() {
+    public ItemSlots getSlots() {
         return fitted;
     }
 

@@ -6,12 +6,12 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import me.selsarel.landsdiscordbot.core.messages.placeholder.PlaceholderParser;
 import me.selsarel.landsdiscordbot.library.LibraryCore;
 import me.selsarel.landsdiscordbot.library.gui.item.BaseItem;
 import me.selsarel.landsdiscordbot.library.gui.config.item.MenuItemConfig;
 import me.selsarel.landsdiscordbot.library.gui.config.item.SlotItemConfig;
 import me.selsarel.landsdiscordbot.library.gui.menu.ItemMenu;
-import me.selsarel.landsdiscordbot.library.placeholder.PlaceholderResolver;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -93,7 +93,7 @@ public abstract class MenuItem<V extends MenuItemConfig> extends BaseItem<V> {
      * until the item is rebuilt.
      */
     public void applyPlaceholders(Player player) {
-        PlaceholderResolver placeholderParser = LibraryCore.getInstance().getPlaceholderParser();
+        PlaceholderParser placeholderParser = LibraryCore.getInstance().getPlaceholderParser();
         ItemMeta itemMeta = this.displayItem.getItemMeta();
         itemMeta.setDisplayName(placeholderParser.parse(player, itemMeta.getDisplayName()));
 

@@ -4,11 +4,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import me.selsarel.landsdiscordbot.core.hooks.scheduler.task.TaskHandle;
+import me.selsarel.landsdiscordbot.core.util.slot.ItemSlots;
 import me.selsarel.landsdiscordbot.library.LibraryCore;
 import me.selsarel.landsdiscordbot.library.gui.config.item.SlotItemConfig;
 import me.selsarel.landsdiscordbot.library.gui.menu.ItemMenu;
-import me.selsarel.landsdiscordbot.library.item.slot.Slots;
-import me.selsarel.landsdiscordbot.library.scheduler.CancellableTask;
 
 import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.NotNull;
@@ -22,7 +22,7 @@ public abstract class TimedItem extends PlaceableItem {
     protected final int slot;
     protected final int delaySeconds;
 
-    protected CancellableTask task;
+    protected TaskHandle task;
 
     public TimedItem(SlotItemConfig itemConfig, @Nullable ItemStack itemStack, @Nullable String[] placeholders, Callable<String[]> values, @Nullable String placeholderList, Callable<List<String>> valueList, int slot) {
         // There is no click action, so a click only runs the config's consumer, if any.
@@ -61,7 +61,7 @@ public abstract class TimedItem extends PlaceableItem {
         this.task = LibraryCore.getScheduler().scheduleSync(() -> {
             if (TimedItem.this.equals(menu.getItem(this.slot))) {
                 if (previous != null) {
-                    Slots range = this.config.getSlots();
+                    ItemSlots range = this.config.getSlots();
                     // The previous item goes back only on slots the config's getSlots() range
                     // accepts.
                     previous.addToMenu(menu, range::contains);
