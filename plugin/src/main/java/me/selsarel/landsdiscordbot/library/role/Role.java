@@ -63,7 +63,7 @@ public enum Role {
     }
 
     /**
-     * Granted if the role holds the setting or the player has the setting's own permission node.
+     * Granted if the role holds the setting or the player has the setting's bypass permission.
      */
     public boolean hasPermission(Player player, ManagementSetting managementSetting) {
         return this.hasManagementSetting(managementSetting) || player.hasPermission(managementSetting.getBypassPermission());
